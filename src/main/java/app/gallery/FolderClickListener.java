@@ -1,0 +1,23 @@
+package app.gallery;
+
+import android.view.View;
+
+/**
+ * Reports the bound folder's bucket id and name to the adapter's listener.
+ */
+public class FolderClickListener implements View.OnClickListener {
+
+    public final models.FolderItem folder;
+    public final FolderAdapter adapter;
+
+    public FolderClickListener(FolderAdapter adapter, models.FolderItem folder) {
+        this.adapter = adapter;
+        this.folder = folder;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Uses the folder captured at bind time, not the row's current data.
+        adapter.listener.onItemClick(folder.bucketId, folder.name);
+    }
+}

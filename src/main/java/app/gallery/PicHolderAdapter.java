@@ -1,0 +1,58 @@
+package app.gallery;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melsania.screenmirror.R;
+
+import java.util.ArrayList;
+
+import listeners.ItemClickListener;
+import models.ThumbnailItem;
+
+/**
+ * Thumbnail grid over a caller-owned list. items keeps the reference, so later changes to that
+ * list show up in the count.
+ */
+public class PicHolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public Context context;
+    public ArrayList<ThumbnailItem> items;
+    public final ItemClickListener listener;
+
+    public PicHolderAdapter(ArrayList<ThumbnailItem> items, Context context, ItemClickListener itemClickListener) {
+        this.items=items;
+        this.context = context;
+        this.listener = itemClickListener;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view =  LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.pic_holder_item,parent,false);
+        return new holders.ItemView(view);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int holderPosition) {
+        final holders.ItemView viewholder = (holders.ItemView) holder;
+        ThumbnailItem data = items.get(holderPosition);
+        // A new loader is obtained from f2.h_2.b on every bind, using the item's url.
+        f2.h_2.b(context).a(data.url).a(((holders.ItemView) holder).image);
+        // The tag is built from the position, so position 4 gives "4_image". It is unique per row
+        // only while positions are unique.
+        o0.q_2.a(((holders.ItemView) holder).image, String.valueOf(holderPosition)+"_image");
+        ((holders.ItemView) holder).image.setOnClickListener(
+                new PicHolderClickListener(this, viewholder, holderPosition));
+    }
+
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+}

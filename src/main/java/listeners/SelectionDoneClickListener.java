@@ -1,0 +1,41 @@
+package listeners;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.melsania.screenmirror.Activity.ImageSelectionActivity;
+
+public class SelectionDoneClickListener implements android.view.View.OnClickListener
+{
+
+    public final ImageSelectionActivity activity;
+
+    public SelectionDoneClickListener(ImageSelectionActivity imageSelectionActivity)
+    {
+        super();
+        activity = imageSelectionActivity;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        // At least two selected images are needed. With fewer, only a short toast is shown and
+        // nothing else happens.
+        if(activity.imageAdapter.getSelectedImages().size() < 2)
+        {
+            Toast maketext = Toast.makeText(activity, "Select more than 2 Images for slideshow", 0);
+            maketext.show();
+            return;
+        }
+        // With returnResult set, the caller gets RESULT_OK (-1) and the activity closes instead of
+        // building a slideshow.
+        if(!activity.returnResult)
+        {
+            activity.createSlideshow();
+        } else
+        {
+            activity.setResult(-1);
+            activity.finish();
+        }
+    }
+}

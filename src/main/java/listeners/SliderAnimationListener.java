@@ -1,0 +1,36 @@
+package listeners;
+
+import android.view.animation.Animation;
+
+import com.melsania.screenmirror.Activity.mSliderActivity;
+import com.melsania.screenmirror.R;
+
+public class SliderAnimationListener
+    implements android.view.animation.Animation.AnimationListener
+{
+
+    public SliderAnimationListener(mSliderActivity mslideractivity)
+    {
+        super();
+        activity = mslideractivity;
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation)
+    {
+        activity.sliderRecycler.setVisibility(8);
+        activity.downUpIcon.setImageResource(R.drawable.ic_up_blue);
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation)
+    {
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation)
+    {
+    }
+
+    public final mSliderActivity activity;
+}

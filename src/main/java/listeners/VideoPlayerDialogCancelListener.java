@@ -1,0 +1,22 @@
+package listeners;
+
+import android.content.DialogInterface;
+
+import com.melsania.screenmirror.Activity.mVideoPlayerActivity;
+
+public class VideoPlayerDialogCancelListener implements android.content.DialogInterface.OnClickListener
+{
+
+    public VideoPlayerDialogCancelListener(mVideoPlayerActivity mvideoplayeractivity)
+    {
+        super();
+    }
+
+    @Override
+    public void onClick(DialogInterface dialoginterface, int i)
+    {
+        // Any button cancels the dialog, so its cancel listener also fires. The activity argument
+        // is not kept.
+        dialoginterface.cancel();
+    }
+}

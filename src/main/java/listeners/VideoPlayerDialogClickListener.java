@@ -1,0 +1,24 @@
+package listeners;
+
+import android.content.DialogInterface;
+
+import com.melsania.screenmirror.Activity.mVideoPlayerActivity;
+
+public class VideoPlayerDialogClickListener implements android.content.DialogInterface.OnClickListener
+{
+
+    public final mVideoPlayerActivity activity;
+
+    public VideoPlayerDialogClickListener(mVideoPlayerActivity mvideoplayeractivity)
+    {
+        super();
+        activity = mvideoplayeractivity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialoginterface, int i)
+    {
+        // Hands the dialog itself to openOverlaySettings. Which button was pressed is ignored.
+        activity.openOverlaySettings(dialoginterface);
+    }
+}

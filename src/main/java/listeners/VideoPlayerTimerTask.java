@@ -1,0 +1,30 @@
+package listeners;
+
+import com.melsania.screenmirror.Activity.mVideoPlayerActivity;
+
+import java.util.TimerTask;
+
+public class VideoPlayerTimerTask extends TimerTask
+{
+
+    public final mVideoPlayerActivity activity;
+
+    public VideoPlayerTimerTask(mVideoPlayerActivity mvideoplayeractivity)
+    {
+        super();
+        activity = mvideoplayeractivity;
+    }
+
+    @Override
+    public void run()
+    {
+        boolean paused = activity.isPaused;
+        // pendingSeek is capped at 2, and each run below the cap adds one. TimerTask runs on the
+        // Timer's thread, not the UI thread.
+        if(activity.pendingSeek < 2)
+        {
+            mVideoPlayerActivity mvideoplayeractivity = activity;
+            mvideoplayeractivity.pendingSeek++;
+        }
+    }
+}
