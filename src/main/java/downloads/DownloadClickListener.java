@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.melsania.screenmirror.R;
 
-import helpers.InterstitialHelper;
+import ads.InterstitialHelper;
 import dialogs.ActionDialog;
 
 public final class DownloadClickListener implements View.OnClickListener {

@@ -4,13 +4,13 @@ import com.melsania.screenmirror.Activity.mPremiumActivity;
 
 import java.util.List;
 
-import q1.f_2;
-import q1.h_2;
-import q1.n_2;
-import q1.o_2;
-import q1.p_2;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsParams;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 
-public class BillingSetupListener implements f_2
+public class BillingSetupListener implements BillingClientStateListener
 {
 
     public final mPremiumActivity activity;
@@ -22,34 +22,34 @@ public class BillingSetupListener implements f_2
     }
 
     @Override
-    public void a(h_2 billingresult)
+    public void onBillingSetupFinished(BillingResult billingresult)
     {
         // A new builder is made each time this runs. It is kept on the activity because the query
-        // below reads its a() result.
-        activity.productParams = new o_2.b_2(null);
-        o_2.b_2 paramsBuilder = activity.productParams;
-        paramsBuilder.a(activity.skuIds);
-        paramsBuilder.a = "inapp";
+        // below reads its build() result.
+        activity.productParams = new SkuDetailsParams.Builder(null);
+        SkuDetailsParams.Builder paramsBuilder = activity.productParams;
+        paramsBuilder.setSkusList(activity.productIds);
+        paramsBuilder.skuType = "inapp";
         // The purchases query is started before the details query below is issued.
         activity.queryPurchases();
-        activity.billingClient.a(activity.productParams.a(), new p_2() {
+        activity.billingClient.querySkuDetailsAsync(activity.productParams.build(), new SkuDetailsResponseListener() {
 
             @Override
-            public void a(h_2 billingresult, List<n_2> skuDetailsList)
+            public void onSkuDetailsResponse(BillingResult billingresult, List<SkuDetails> skuDetailsList)
             {
-                // Proceeds only when field a is 0 and the list is non-null. Otherwise the progress
+                // Proceeds only on response code 0 with a non-null list. Otherwise the progress
                 // view stays up and nothing changes.
-                if(billingresult.a != 0 || skuDetailsList == null)
+                if(billingresult.getResponseCode() != 0 || skuDetailsList == null)
                 {
                     return;
                 }
                 // Each recognised id stores its price on the activity and shows its description
                 // after a leading newline. Unrecognised ids are skipped.
-                for(n_2 skudetails : skuDetailsList)
+                for(SkuDetails skudetails : skuDetailsList)
                 {
-                    String sku = skudetails.a();
-                    String price = skudetails.b.optString("price");
-                    String description = skudetails.b.optString("description");
+                    String sku = skudetails.getSku();
+                    String price = skudetails.getPrice();
+                    String description = skudetails.getDescription();
                     if("vip_access".equals(sku))
                     {
                         activity.unusedLabelB = price;
@@ -102,9 +102,9 @@ public class BillingSetupListener implements f_2
     }
 
     @Override
-    public void a()
+    public void onBillingServiceDisconnected()
     {
         // Disconnection is handled by the activity's static method.
-        mPremiumActivity.handleBillingDisconnected(activity);
+        mPremiumActivity.startBillingConnection(activity);
     }
 }

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.melsania.screenmirror.Activity.ImageSelectionActivity;
+import com.melsania.screenmirror.MyApplication;
 
 public class SelectionDoneClickListener implements android.view.View.OnClickListener
 {
@@ -21,7 +22,7 @@ public class SelectionDoneClickListener implements android.view.View.OnClickList
     {
         // At least two selected images are needed. With fewer, only a short toast is shown and
         // nothing else happens.
-        if(activity.imageAdapter.getSelectedImages().size() < 2)
+        if(MyApplication.instance.getSelected().size() < 2)
         {
             Toast maketext = Toast.makeText(activity, "Select more than 2 Images for slideshow", 0);
             maketext.show();

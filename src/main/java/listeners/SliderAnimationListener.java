@@ -18,8 +18,8 @@ public class SliderAnimationListener
     @Override
     public void onAnimationEnd(Animation animation)
     {
-        activity.sliderRecycler.setVisibility(8);
-        activity.downUpIcon.setImageResource(R.drawable.ic_up_blue);
+        activity.recyclerView.setVisibility(8);
+        activity.toggleButton.setImageResource(R.drawable.ic_up_blue);
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.melsania.screenmirror.R;
 
-import dialog.ActionDialog;
+import dialogs.ActionDialog;
 import downloads.AppContextHolder;
 import downloads.DialogUtils;
 import downloads.DownloadClickListener;

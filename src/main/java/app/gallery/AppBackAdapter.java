@@ -1,6 +1,7 @@
 package app.gallery;
 
 import android.app.Activity;
+import android.graphics.drawable.Drawable;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,10 +11,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.melsania.screenmirror.R;
-
-import app.image.ImageLoader;
-import app.image.RequestBuilder;
 
 import java.util.ArrayList;
 
@@ -85,9 +85,8 @@ public class AppBackAdapter extends BaseAdapter {
             appBackHolder = (AppBackHolder) view.getTag();
         }
         appBackHolder.nameView.setText(this.names.get(position));
-        RequestBuilder load = ImageLoader.with(this.activity).load(this.urls.get(position));
-        load.clear();
-        load.placeholderId = R.mipmap.logo_128;
+        RequestBuilder<Drawable> load = Glide.with(this.activity).load(this.urls.get(position));
+        load.placeholder(R.mipmap.logo_128);
         load.into(appBackHolder.logoView);
         System.gc();
         // The blink restarts on every bind, so a recycled row starts its animation over when shown

@@ -1,6 +1,7 @@
 package app.gallery;
 
 import android.app.Activity;
+import android.graphics.drawable.Drawable;
 import android.media.MediaMetadataRetriever;
 import android.util.DisplayMetrics;
 import android.util.SparseBooleanArray;
@@ -11,11 +12,10 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.melsania.screenmirror.R;
-
-import app.image.ImageLoader;
-import app.image.RequestBuilder;
-import app.transition.TransitionFactory;
 
 import java.util.ArrayList;
 
@@ -88,12 +88,11 @@ public class AppLogoAdapter extends BaseAdapter {
             appLogoHolder = (AppLogoHolder) view.getTag();
         }
         appLogoHolder.nameView.setText(this.names.get(position));
-        RequestBuilder load = ImageLoader.with(this.activity).load(this.urls.get(position));
-        load.clear();
+        RequestBuilder<Drawable> load = Glide.with(this.activity).load(this.urls.get(position));
         // The placeholder and transition are set on the builder before into() starts the request
         // for this row.
-        load.placeholderId = R.mipmap.logo_128;
-        load.transition = new TransitionFactory<>();
+        load.placeholder(R.mipmap.logo_128);
+        load.transition(new DrawableTransitionOptions());
         load.into(appLogoHolder.logoView);
         System.gc();
         return view;

@@ -10,11 +10,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.melsania.screenmirror.MyApplication;
 import com.melsania.screenmirror.R;
 
-import app.image.ImageLoader;
-import app.image.RequestManager;
 import app.listener.SelectionListener;
 import app.model.GalleryImage;
 
@@ -53,7 +53,7 @@ public class AppStoreAdapter extends RecyclerView.Adapter {
     }
 
     public AppStoreAdapter(Activity activity) {
-        this.requestManager = ImageLoader.with(activity);
+        this.requestManager = Glide.with(activity);
         this.inflater = LayoutInflater.from(activity);
         this.application = MyApplication.instance;
         // Any failure here is swallowed, including an empty bucket map making get(0) throw.
@@ -89,7 +89,7 @@ public class AppStoreAdapter extends RecyclerView.Adapter {
         // The selected state lets a marquee title scroll when the layout asks for marquee
         // ellipsizing.
         appStoreHolder.titleView.setSelected(true);
-        appStoreHolder.titleView.setText(galleryImage.name);
+        appStoreHolder.titleView.setText(galleryImage.bucketName);
         this.requestManager.load(galleryImage.path).into(appStoreHolder.imageView);
         appStoreHolder.checkBox.setChecked(bucketId.equals(this.application.getBucketId()));
         // A fresh listener on every bind captures this row's key and image, so a recycled holder

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.melsania.screenmirror.R;
 
 import java.util.ArrayList;
@@ -19,10 +20,10 @@ import java.util.ArrayList;
  */
 public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
     public Activity activity;
-    public ArrayList<models.FolderItem> folders;
-    public listeners.ItemClickListener listener;
+    public ArrayList<app.model.FolderItem> folders;
+    public app.listener.ItemClickListener listener;
 
-    public FolderAdapter(ArrayList<models.FolderItem> folders, Activity activity, listeners.ItemClickListener listener) {
+    public FolderAdapter(ArrayList<app.model.FolderItem> folders, Activity activity, app.listener.ItemClickListener listener) {
         this.folders=folders;
         this.activity = activity;
         this.listener = listener;
@@ -38,9 +39,9 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int holderPosition) {
         FolderViewHolder viewholder = (FolderViewHolder) holder;
-        models.FolderItem data = folders.get(holderPosition);
+        app.model.FolderItem data = folders.get(holderPosition);
         // Only the cover image is clickable; the name text has no listener.
-        f2.h_2.a(activity).a(data.coverPath).a(viewholder.cover);
+        Glide.with(activity).load(data.coverPath).into(viewholder.cover);
         String name = data.getName();
         // The label comes from getName(), while the click listener reports the folder's name
         // field. Keep the two consistent if either changes.

@@ -3,14 +3,14 @@ package app.gallery;
 import android.view.View;
 
 /**
- * Reports the bound folder's bucket id and name to the adapter's listener.
+ * Reports the bound folder's path and name to the adapter's listener.
  */
 public class FolderClickListener implements View.OnClickListener {
 
-    public final models.FolderItem folder;
+    public final app.model.FolderItem folder;
     public final FolderAdapter adapter;
 
-    public FolderClickListener(FolderAdapter adapter, models.FolderItem folder) {
+    public FolderClickListener(FolderAdapter adapter, app.model.FolderItem folder) {
         this.adapter = adapter;
         this.folder = folder;
     }
@@ -18,6 +18,6 @@ public class FolderClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Uses the folder captured at bind time, not the row's current data.
-        adapter.listener.onItemClick(folder.bucketId, folder.name);
+        adapter.listener.onFolderSelected(folder.path, folder.name);
     }
 }

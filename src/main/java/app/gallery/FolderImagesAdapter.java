@@ -9,25 +9,27 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.melsania.screenmirror.MyApplication;
 import com.melsania.screenmirror.R;
 
-import models.GalleryImage;
+import app.model.GalleryImage;
 
 /**
  * Lists the images of the app's current bucket. Each row shows a thumbnail and a label with the
- * image's selection order.
+ * image's selection count.
  */
 public class FolderImagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    public f2.l_2 imageLoader;
+    public RequestManager imageLoader;
     public MyApplication app = MyApplication.instance;
     public LayoutInflater inflater;
-    public listeners.SelectionListener<Object> itemListener;
+    public app.listener.SelectionListener<Object> itemListener;
 
     public FolderImagesAdapter(Context context) {
         this.inflater = LayoutInflater.from(context);
-        this.imageLoader = f2.h_2.b(context);
+        this.imageLoader = Glide.with(context);
     }
 
     @Override
@@ -49,16 +51,16 @@ public class FolderImagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         GalleryImage image = (GalleryImage) app.getImagesForBucket(
                 app.getBucketId()).get(position);
         holder.label.setSelected(true);
-        // A selectionOrder of 0 leaves the label empty. Any other value is padded to two digits,
+        // A selectionCount of 0 leaves the label empty. Any other value is padded to two digits,
         // so 3 shows as "03".
-        holder.label.setText(image.selectionOrder == 0 ? "" :
-                String.format("%02d", image.selectionOrder));
+        holder.label.setText(image.selectionCount == 0 ? "" :
+                String.format("%02d", image.selectionCount));
 
-        imageLoader.a(image.path).a(holder.thumbnail);
+        imageLoader.load(image.path).into(holder.thumbnail);
         // Selected images get a translucent black label (alpha 0x50); unselected ones get a fully
         // transparent one.
         holder.label.setBackgroundColor(
-                image.selectionOrder != 0 ? 0x50000000 : 0x0);
+                image.selectionCount != 0 ? 0x50000000 : 0x0);
 
         // The listener keeps the position from this bind, not the live adapter position.
         holder.container.setOnClickListener(

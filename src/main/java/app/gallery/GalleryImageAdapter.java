@@ -19,12 +19,12 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
+import com.bumptech.glide.Glide;
 import com.melsania.screenmirror.Activity.CreationActivity;
 import com.melsania.screenmirror.R;
 
 import app.util.AppUtils;
-import app.image.ImageLoader;
-import app.strings.StringUtils;
+import text.StringUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -207,9 +207,9 @@ public class GalleryImageAdapter extends BaseAdapter {
         public void onClick(View view) {
             this.adapter.getItemId(this.position);
             // The position goes into a shared static field. The preview then reads
-            // CreationActivity.StatusFragment.imagePaths, not this adapter's list, so both lists
+            // CreationActivity.StatusFragment.filepathresult, not this adapter's list, so both lists
             // must share one order.
-            CreationActivity.StatusFragment.selectedPosition = this.position;
+            CreationActivity.StatusFragment.selectPosition = this.position;
             Dialog dialog = new Dialog(this.adapter.activity, android.R.style.Theme_Translucent);
             DisplayMetrics displayMetrics = new DisplayMetrics();
             this.adapter.activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -221,7 +221,7 @@ public class GalleryImageAdapter extends BaseAdapter {
             dialog.setContentView((int) R.layout.activity_full_screen_view);
             dialog.getWindow().setLayout(width, height);
             dialog.setCanceledOnTouchOutside(true);
-            ((ImageView) dialog.findViewById(R.id.iv_image)).setImageURI(Uri.parse(CreationActivity.StatusFragment.imagePaths.get(CreationActivity.StatusFragment.selectedPosition)));
+            ((ImageView) dialog.findViewById(R.id.iv_image)).setImageURI(Uri.parse(CreationActivity.StatusFragment.filepathresult.get(CreationActivity.StatusFragment.selectPosition)));
             ImageView imageView = (ImageView) dialog.findViewById(R.id.imgDelete);
             ImageView imageView2 = (ImageView) dialog.findViewById(R.id.imgShare);
             ImageView imageView3 = (ImageView) dialog.findViewById(R.id.imgSetAs);
@@ -274,7 +274,7 @@ public class GalleryImageAdapter extends BaseAdapter {
         // The listener is replaced on every bind so a recycled row previews the position it now
         // shows.
         imageHolder.imageView.setOnClickListener(new ImagePreviewListener(this, position));
-        ImageLoader.with(this.activity).load(this.imagePaths.get(position)).into(imageHolder.imageView);
+        Glide.with(this.activity).load(this.imagePaths.get(position)).into(imageHolder.imageView);
         System.gc();
         return view;
     }

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.melsania.screenmirror.R;
 
 import java.util.ArrayList;
@@ -48,9 +49,9 @@ public class ImageSlideAdapter extends BaseAdapter {
         // A new view is inflated on every call and the recycled view is ignored.
         view = inflater.inflate(R.layout.item_image_slide, null);
         ImageView ivIcon = (ImageView) view.findViewById(R.id.imgIcon);
-        StringBuilder path = utils.StringUtils.newBuilder("file://");
+        StringBuilder path = text.StringUtils.newBuilder("file://");
         path.append(paths.get(i));
-        f2.h_2.b(context).a(path.toString()).a(ivIcon);
+        Glide.with(context).load(path.toString()).into(ivIcon);
         return view;
     }
 

@@ -8,11 +8,12 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.melsania.screenmirror.R;
 
 import java.util.ArrayList;
 
-import models.ThumbnailItem;
+import app.model.ThumbnailItem;
 
 /**
  * Strip of indicator thumbnails. The selected item is shown clear and all others are dimmed.
@@ -20,9 +21,9 @@ import models.ThumbnailItem;
 public class IndicatorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public Context context;
     public ArrayList<ThumbnailItem> items;
-    public final listeners.PagerSelectionListener listener;
+    public final app.listener.PagerSelectionListener listener;
 
-    public IndicatorAdapter(ArrayList<ThumbnailItem> items, Context context, listeners.PagerSelectionListener listener) {
+    public IndicatorAdapter(ArrayList<ThumbnailItem> items, Context context, app.listener.PagerSelectionListener listener) {
         this.items=items;
         this.context = context;
         this.listener = listener;
@@ -32,17 +33,17 @@ public class IndicatorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view =  LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.indicator_holder,parent,false);
-        return new holders.IndicatorViewHolder(view);
+        return new app.holder.IndicatorViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int holderPosition) {
-        final holders.IndicatorViewHolder viewholder = (holders.IndicatorViewHolder) holder;
+        final app.holder.IndicatorViewHolder viewholder = (app.holder.IndicatorViewHolder) holder;
         ThumbnailItem data = items.get(holderPosition);
         // Selected items get a transparent overlay. Others get black at alpha 0x8c, which is 140
         // of 255, about 55%.
         viewholder.background.setBackgroundColor(Color.parseColor(data.selected?"#00000000":"#8c000000"));
-        f2.h_2.b(context).a(data.url).a(viewholder.icon);
+        Glide.with(context).load(data.path).into(viewholder.icon);
         // Each bind gives a new listener carrying this row's item and position.
         viewholder.icon.setOnClickListener(
                 new IndicatorClickListener(this, data, holderPosition));

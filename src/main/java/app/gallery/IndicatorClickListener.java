@@ -5,7 +5,7 @@ import android.view.View;
 import java.util.ArrayList;
 
 import mediaviewer.ui.PictureBrowserFragment;
-import models.ThumbnailItem;
+import app.model.ThumbnailItem;
 
 /**
  * Moves the selection to the tapped indicator and pages the browser to it.
@@ -27,10 +27,10 @@ public class IndicatorClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         item.selected = true;
-        adapter.a.b();
+        adapter.notifyDataSetChanged();
 
         int pos = position;
-        listeners.PagerSelectionListener listener = adapter.listener;
+        app.listener.PagerSelectionListener listener = adapter.listener;
         // The listener must be a PictureBrowserFragment, or this cast throws ClassCastException.
         PictureBrowserFragment fragment = ((PictureBrowserFragment) listener);
         // A currentPosition of -1 means nothing was selected before, so there is no previous item
@@ -39,7 +39,7 @@ public class IndicatorClickListener implements View.OnClickListener {
             ArrayList<ThumbnailItem> items =fragment.items;
             items.get(fragment.currentPosition).selected=false;
             fragment.currentPosition =pos;
-            fragment.indicatorRecycler.getAdapter().a.b();
+            fragment.indicatorRecycler.getAdapter().notifyDataSetChanged();
         }else {
             fragment.currentPosition =pos;
         }

@@ -5,14 +5,16 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.melsania.screenmirror.R;
 
 import java.util.ArrayList;
 
-import listeners.ItemClickListener;
-import models.ThumbnailItem;
+import app.listener.ItemClickListener;
+import app.model.ThumbnailItem;
 
 /**
  * Thumbnail grid over a caller-owned list. items keeps the reference, so later changes to that
@@ -33,19 +35,19 @@ public class PicHolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view =  LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.pic_holder_item,parent,false);
-        return new holders.ItemView(view);
+        return new app.holder.ItemView(view);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int holderPosition) {
-        final holders.ItemView viewholder = (holders.ItemView) holder;
+        final app.holder.ItemView viewholder = (app.holder.ItemView) holder;
         ThumbnailItem data = items.get(holderPosition);
-        // A new loader is obtained from f2.h_2.b on every bind, using the item's url.
-        f2.h_2.b(context).a(data.url).a(((holders.ItemView) holder).image);
+        // A new loader is obtained from Glide.with on every bind, using the item's path.
+        Glide.with(context).load(data.path).into(((app.holder.ItemView) holder).image);
         // The tag is built from the position, so position 4 gives "4_image". It is unique per row
         // only while positions are unique.
-        o0.q_2.a(((holders.ItemView) holder).image, String.valueOf(holderPosition)+"_image");
-        ((holders.ItemView) holder).image.setOnClickListener(
+        ViewCompat.setTransitionName(((app.holder.ItemView) holder).image, String.valueOf(holderPosition)+"_image");
+        ((app.holder.ItemView) holder).image.setOnClickListener(
                 new PicHolderClickListener(this, viewholder, holderPosition));
     }
 

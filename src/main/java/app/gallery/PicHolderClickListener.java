@@ -7,12 +7,12 @@ import android.view.View;
  */
 public class PicHolderClickListener implements View.OnClickListener {
 
-    public final holders.ItemView holder;
+    public final app.holder.ItemView holder;
     public final int position;
     public final PicHolderAdapter adapter;
 
     public PicHolderClickListener(PicHolderAdapter adapter,
-                                 holders.ItemView holder,
+                                 app.holder.ItemView holder,
                                  int position) {
         this.adapter = adapter;
         this.holder = holder;
@@ -23,6 +23,6 @@ public class PicHolderClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Passes the holder, the position captured at bind time, and the adapter's whole items
         // list.
-        adapter.listener.onItemClick(holder, position, adapter.items);
+        adapter.listener.onVideoSelected(holder, position, adapter.items);
     }
 }

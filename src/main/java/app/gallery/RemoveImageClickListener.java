@@ -3,7 +3,7 @@ package app.gallery;
 import android.view.View;
 import android.widget.Toast;
 
-import models.GalleryImage;
+import app.model.GalleryImage;
 
 /**
  * Removes one entry from the selected list, using the index captured when the row was bound.
@@ -45,6 +45,6 @@ public class RemoveImageClickListener implements View.OnClickListener {
             Toast.makeText(adapter.activity, "At least 3 images require \nif you want to remove this images than add more images." , Toast.LENGTH_LONG).show();
         }
 
-        adapter.a.b();
+        adapter.notifyDataSetChanged();
     }
 }

@@ -7,13 +7,15 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.melsania.screenmirror.Activity.ImageSelectionActivity;
 import com.melsania.screenmirror.MyApplication;
 import com.melsania.screenmirror.R;
 
 import java.util.ArrayList;
 
-import models.GalleryImage;
+import app.model.GalleryImage;
 
 /**
  * Shows the app's selected images. Each cell has a remove button that is hidden once the edit-mode
@@ -22,10 +24,10 @@ import models.GalleryImage;
 public class SelectedImagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public MyApplication app;
-    public f2.l_2 imageLoader;
+    public RequestManager imageLoader;
     public ImageSelectionActivity activity;
     public LayoutInflater inflater;
-    public listeners.SelectionListener<Object> itemListener;
+    public app.listener.SelectionListener<Object> itemListener;
     public boolean addEnabled = false;
 
     public SelectedImagesAdapter(ImageSelectionActivity activity) {
@@ -34,7 +36,7 @@ public class SelectedImagesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // Media is loaded before any count or bind reads the selected list.
         app.loadMedia(activity);
         inflater = LayoutInflater.from(activity);
-        imageLoader = f2.h_2.a(activity);
+        imageLoader = Glide.with(activity);
     }
 
     @Override
@@ -69,7 +71,7 @@ public class SelectedImagesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             GalleryImage image = selectedList.size() <= position ?
                     new GalleryImage() : selectedList.get(position);
 
-            imageLoader.a(image.path).a(holder.thumb);
+            imageLoader.load(image.path).into(holder.thumb);
 
             if(isMinimumReached()){
                 holder.removeButton.setVisibility(View.GONE);

@@ -1,6 +1,8 @@
 package app.gallery;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,28 +11,28 @@ import java.util.List;
  * Pages come from two parallel lists. fragments and titles must be filled in the same order and
  * kept the same length.
  */
-public class TabPagerAdapter extends v0.q_2 {
+public class TabPagerAdapter extends FragmentPagerAdapter {
     public final List<Fragment> fragments = new ArrayList<>();
     public final List<String> titles = new ArrayList<>();
 
-    public TabPagerAdapter(v0.j_2 fv){
+    public TabPagerAdapter(FragmentManager fv){
         super(fv);
     }
 
     @Override
-    public Fragment b(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 
     @Override
-    public CharSequence a(int position){
+    public CharSequence getPageTitle(int position){
         // Throws if titles has fewer entries than fragments, since the page count comes from
         // fragments.
         return titles.get(position);
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return fragments.size();
     }
 }

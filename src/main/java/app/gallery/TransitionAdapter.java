@@ -67,9 +67,9 @@ public class TransitionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             R.drawable.zoomout_fill
     };
     public Context context;
-    public listeners.ItemListener callback;
+    public app.listener.ItemListener callback;
 
-    public TransitionAdapter(Context context, listeners.ItemListener callback){
+    public TransitionAdapter(Context context, app.listener.ItemListener callback){
         this.context = context;
         this.callback = callback;
     }
@@ -111,10 +111,10 @@ public class TransitionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 @Override
                 public void onClick(View view) {
                     // The stored selection and the value passed to the callback both come from
-                    // c(), so they always match.
-                    selectedIndex = c();
-                    callback.onItemClick(c());
-                    TransitionAdapter.this.a.b();
+                    // getAdapterPosition(), so they always match.
+                    selectedIndex = getAdapterPosition();
+                    callback.onItemClick(getAdapterPosition());
+                    TransitionAdapter.this.notifyDataSetChanged();
                 }
             });
         }

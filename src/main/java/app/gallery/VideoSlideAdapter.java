@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.melsania.screenmirror.R;
 
 import java.util.ArrayList;
@@ -48,11 +49,11 @@ public class VideoSlideAdapter extends BaseAdapter {
         view = inflater.inflate(R.layout.item_video_slide, null);
         ImageView imageView = (ImageView) view.findViewById(R.id.icon);
 
-        StringBuilder sb = utils.StringUtils.newBuilder("file://");
+        StringBuilder sb = text.StringUtils.newBuilder("file://");
         sb.append(paths.get(i));
 
-        f2.h_2.b(context).a(sb.toString())
-                .a(imageView);
+        Glide.with(context).load(sb.toString())
+                .into(imageView);
 
         return view;
     }

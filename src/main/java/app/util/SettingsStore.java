@@ -7,10 +7,10 @@ import android.preference.PreferenceManager;
 public class SettingsStore {
     public static SettingsStore instance;
 
-    public final SharedPreferences prefs;
+    public final SharedPreferences preferences;
 
     public SettingsStore(Context context) {
-        prefs = PreferenceManager.getDefaultSharedPreferences(context);
+        preferences = PreferenceManager.getDefaultSharedPreferences(context);
     }
 
     /**
@@ -26,12 +26,12 @@ public class SettingsStore {
 
     public void setLastSpeed(float speed) {
         // commit writes synchronously on the calling thread.
-        prefs.edit().putFloat("last_speed", speed).commit();
+        preferences.edit().putFloat("last_speed", speed).commit();
     }
 
     public float getLastSpeed() {
         // Returns 1.0 when no speed was ever saved.
-        return prefs.getFloat("last_speed", 1.0f);
+        return preferences.getFloat("last_speed", 1.0f);
     }
 
     public static void setStarted(Context context, boolean started) {

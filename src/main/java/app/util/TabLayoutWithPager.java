@@ -13,8 +13,8 @@ import java.lang.ref.WeakReference;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-import o0.q_2;
-import o1.PagerAdapter;
+import androidx.core.view.ViewCompat;
+import androidx.viewpager.widget.PagerAdapter;
 
 /**
  * Keeps a TabLayout in step with a ViewPager. Tabs are rebuilt on adapter or data changes, and
@@ -72,33 +72,33 @@ public class TabLayoutWithPager {
 
         tabSelectedListener = new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
                 if (!updatingTabs && userTabListener != null) {
-                    userTabListener.a(tab);
+                    userTabListener.onTabReselected(tab);
                 }
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
 
                 if (!updatingTabs) {
                     // Moves the pager to follow the tab. The posted select runnable is then
                     // dropped so it cannot run after this choice.
-                    TabLayoutWithPager.this.viewPager.setCurrentItem(tab.d);
+                    TabLayoutWithPager.this.viewPager.setCurrentItem(tab.getPosition());
                     cancelPendingSelect();
 
                     if (userTabListener != null) {
-                        userTabListener.b(tab);
+                        userTabListener.onTabSelected(tab);
                     }
                 }
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
                 if (!updatingTabs && userTabListener != null) {
-                    userTabListener.c(tab);
+                    userTabListener.onTabUnselected(tab);
                 }
             }
         };
@@ -118,10 +118,10 @@ public class TabLayoutWithPager {
                 // adapter to the new one, so only the current adapter triggers rebuilds.
                 if (TabLayoutWithPager.this.viewPager == viewPager) {
                     if (oldAdapter != null) {
-                        oldAdapter.a.unregisterObserver(dataSetObserver);
+                        oldAdapter.unregisterDataSetObserver(dataSetObserver);
                     }
                     if (newAdapter != null) {
-                        newAdapter.a.registerObserver(dataSetObserver);
+                        newAdapter.registerDataSetObserver(dataSetObserver);
                     }
                     populateFromAdapter(TabLayoutWithPager.this.tabLayout, newAdapter, TabLayoutWithPager.this.viewPager.getCurrentItem());
                 }
@@ -139,10 +139,10 @@ public class TabLayoutWithPager {
         // them.
         populateFromAdapter(tabLayout1, adapter, viewPager1.getCurrentItem());
 
-        viewPager1.getAdapter().a.registerObserver(dataSetObserver);
-        viewPager1.a(pageChangeListener);
-        viewPager1.a(adapterChangeListener);
-        tabLayout1.a(tabSelectedListener);
+        viewPager1.getAdapter().registerDataSetObserver(dataSetObserver);
+        viewPager1.addOnPageChangeListener(pageChangeListener);
+        viewPager1.addOnAdapterChangeListener(adapterChangeListener);
+        tabLayout1.addOnTabSelectedListener(tabSelectedListener);
     }
 
     /**
@@ -166,7 +166,7 @@ public class TabLayoutWithPager {
         if (initialScrollTo < 0) {
             initialScrollTo = tabLayout.getScrollX();
         }
-        if (q_2.y(tabLayout)) {
+        if (ViewCompat.isLaidOut(tabLayout)) {
             adjustTabMode(tabLayout, initialScrollTo);
         } else {
             // Adjust later, from the view's message queue
@@ -198,17 +198,17 @@ public class TabLayoutWithPager {
             // Captured before the rebuild so the scroll offset can be restored afterwards.
             int oldScrollX = tabLayout.getScrollX();
 
-            tabLayout.f();
+            tabLayout.removeAllTabs();
             if (pagerAdapter != null) {
 
-                final int adapterCount = pagerAdapter.a();
+                final int adapterCount = pagerAdapter.getCount();
                 for (int i = 0; i < adapterCount; i++) {
-                    TabLayout.Tab tab = tabLayout.d();
-                    tab.a(pagerAdapter.a(i));
-                    tabLayout.a(tab, false);
+                    TabLayout.Tab tab = tabLayout.newTab();
+                    tab.setText(pagerAdapter.getPageTitle(i));
+                    tabLayout.addTab(tab, false);
 
-                    if (tab.a() == null) {
-                        tab.a((View) null);
+                    if (tab.getCustomView() == null) {
+                        tab.setCustomView((View) null);
                     }
                 }
 
@@ -217,7 +217,7 @@ public class TabLayoutWithPager {
                 // Clamped to the last page: curItem 5 with 3 pages selects 2. An empty adapter
                 // gives -1, so nothing is selected.
                 if (selectedIndex >= 0) {
-                    tabLayout.c(selectedIndex).b();
+                    tabLayout.getTabAt(selectedIndex).select();
                 }
             }
 
@@ -301,7 +301,7 @@ public class TabLayoutWithPager {
                 public void run() {
                     selectRunnable = null;
                     TabLayout layout = TabLayoutWithPager.this.tabLayout;
-                    layout.a(layout.getSelectedTabPosition(), 0, false);
+                    layout.setScrollPosition(layout.getSelectedTabPosition(), 0, false);
                 }
             };
             TabLayoutWithPager.this.tabLayout.post(selectRunnable);
@@ -356,7 +356,7 @@ public class TabLayoutWithPager {
         }
 
         @Override
-        public void a(int state) {
+        public void onPageScrollStateChanged(int state) {
             // The previous state lets a settle that follows a drag be told apart from a settle
             // started by code.
             previousScrollState = scrollState;
@@ -364,14 +364,14 @@ public class TabLayoutWithPager {
         }
 
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
 
 
             final TabLayout tabLayout = tabLayoutRef.get();
             if (tabLayout != null && tabLayout.getSelectedTabPosition() != position) {
                 // The check skips reselecting a tab that is already selected. The flag passed is
                 // true only while the pager is idle.
-                TabSelector.selectTab(tabLayout, tabLayout.c(position), scrollState == ViewPager.SCROLL_STATE_IDLE);
+                TabSelector.selectTab(tabLayout, tabLayout.getTabAt(position), scrollState == ViewPager.SCROLL_STATE_IDLE);
             }
         }
 
@@ -390,7 +390,7 @@ public class TabLayoutWithPager {
                         || (scrollState == ViewPager.SCROLL_STATE_SETTLING && previousScrollState == ViewPager.SCROLL_STATE_DRAGGING);
 
                 if(updateIndicator) {
-                    tabLayout.a(position, positionOffset, updateText);
+                    tabLayout.setScrollPosition(position, positionOffset, updateText);
                 }
             }
         }

@@ -9,12 +9,13 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
+import com.bumptech.glide.Glide;
 import com.melsania.screenmirror.R;
 
 public class ImagePagerFragment extends Fragment {
 
     /**
-     * Static, and the only context passed to f2.h_2.b here, so it must be set before onCreateView
+     * Static, and the only context passed to Glide.with here, so it must be set before onCreateView
      * runs.
      */
     public static Context appContext;
@@ -25,8 +26,8 @@ public class ImagePagerFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.view_pager_img, container,
                 false);
         ImageView imageView = (ImageView) rootView.findViewById(R.id.image);
-        Bundle bundle = f;
-        f2.h_2.b(appContext).a("file://" + bundle.getString("imageName")).a(imageView);
+        Bundle bundle = getArguments();
+        Glide.with(appContext).load("file://" + bundle.getString("imageName")).into(imageView);
         return rootView;
     }
 }

@@ -10,10 +10,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import androidx.core.view.ViewCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayList;
@@ -21,8 +23,8 @@ import java.util.ArrayList;
 import app.gallery.IndicatorAdapter;
 import app.listener.PagerSelectionListener;
 import app.model.ThumbnailItem;
+import com.bumptech.glide.Glide;
 import com.melsania.screenmirror.R;
-import o0.q_2;
 
 /**
  * Full-screen pager over a list of thumbnails, with an indicator strip kept in step with the page
@@ -62,43 +64,43 @@ public class PictureBrowserFragment extends Fragment implements PagerSelectionLi
         imagePager.setCurrentItem(initialPosition);
 
         indicatorRecycler = view.findViewById(R.id.indicatorRecycler);
-        indicatorRecycler.m();
-        indicatorRecycler.setLayoutManager(new GridLayoutManager(k(),1,LinearLayoutManager.HORIZONTAL,false));
-        IndicatorAdapter indicatorAdapter = new IndicatorAdapter(items,k(),this);
+        indicatorRecycler.hasFixedSize();
+        indicatorRecycler.setLayoutManager(new GridLayoutManager(getContext(),1,LinearLayoutManager.HORIZONTAL,false));
+        IndicatorAdapter indicatorAdapter = new IndicatorAdapter(items,getContext(),this);
         indicatorRecycler.setAdapter(indicatorAdapter);
         // Only one item should carry selected = true. currentPosition records which one, so the
         // page listener can clear it before marking the next.
         items.get(initialPosition).selected = true;
         currentPosition = initialPosition;
-        indicatorAdapter.a.b();
-        indicatorRecycler.g(initialPosition);
+        indicatorAdapter.notifyDataSetChanged();
+        indicatorRecycler.scrollToPosition(initialPosition);
 
 
-        imagePager.a(new ViewPager.j_2() {
+        imagePager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
                 // The previous flag is cleared only when a position is recorded; -1 means none is.
                 if (currentPosition!=-1){
                     items.get(currentPosition).selected = false;
                     currentPosition = i;
                     items.get(i).selected = true;
-                    indicatorRecycler.getAdapter().a.b();
-                    indicatorRecycler.g(i);
+                    indicatorRecycler.getAdapter().notifyDataSetChanged();
+                    indicatorRecycler.scrollToPosition(i);
                 }
                 else {
                     currentPosition = i;
                     items.get(i).selected = true;
-                    indicatorRecycler.getAdapter().a.b();
-                    indicatorRecycler.g(i);
+                    indicatorRecycler.getAdapter().notifyDataSetChanged();
+                    indicatorRecycler.scrollToPosition(i);
                 }
             }
 
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
             }
 
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
         });
         indicatorRecycler.setOnTouchListener(new View.OnTouchListener() {
@@ -114,21 +116,21 @@ public class PictureBrowserFragment extends Fragment implements PagerSelectionLi
      * Each page is a freshly inflated view added to the ViewPager, and that view is also the
      * page's key object.
      */
-    public class PicturePagerAdapter extends o1.a_2 {
+    public class PicturePagerAdapter extends PagerAdapter {
 
         @Override
-        public int a() {
+        public int getCount() {
             return items.size();
         }
 
         @Override
-        public boolean a(View view, Object o) {
+        public boolean isViewFromObject(View view, Object o) {
             // A view belongs to a page only if it is the very same object returned for that page.
             return view == ((View) o);
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             LayoutInflater inflater = (LayoutInflater) container.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view = inflater.inflate(R.layout.picture_browser_pager, null);
             // Every page that gets built overwrites currentImage. With neighbours kept alive, it
@@ -136,11 +138,11 @@ public class PictureBrowserFragment extends Fragment implements PagerSelectionLi
             currentImage = (ImageView) view.findViewById(R.id.image);
             // The string is the position followed by "picture", for example "4picture" for
             // position 4.
-            q_2.a(currentImage, String.valueOf(position) + "picture");
+            ViewCompat.setTransitionName(currentImage, String.valueOf(position) + "picture");
             ThumbnailItem item = items.get(position);
-            f2.h_2.b(context)
-                    .a(item.path)
-                    .a(currentImage);
+            Glide.with(context)
+                    .load(item.path)
+                    .into(currentImage);
             currentImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -155,7 +157,7 @@ public class PictureBrowserFragment extends Fragment implements PagerSelectionLi
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             ((ViewPager) container).removeView((View) object);
         }
     }

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
-import app.ads.BannerAdLoader;
+import ads.AdLoader;
 import app.util.AdUtils;
 import app.util.AppUtils;
 import com.melsania.screenmirror.Activity.CreationActivity;
@@ -58,20 +58,20 @@ public class StatusDownloaderFragment extends Fragment implements View.OnClickLi
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        activity = g();
+        activity = getActivity();
         recentStatusButton = view.findViewById(R.id.ivRecentStatus);
         recentStatusButton.setOnClickListener(this);
         savedStatusButton = view.findViewById(R.id.ivSavedStatus);
         savedStatusButton.setOnClickListener(this);
-        // The cast throws ClassCastException unless g() returns an mMainActivity.
-        mMainActivity mMainActivity = (mMainActivity) g();
+        // The cast throws ClassCastException unless getActivity() returns an mMainActivity.
+        mMainActivity mMainActivity = (mMainActivity) getActivity();
         mMainActivity.setToolbarTitle("Status Downloader");
         // The ad containers are looked up only when the app is not ad-free. Otherwise
         // bannerContainer and nativeAdContainer stay null.
         if (!AdUtils.isAdFree(activity)) {
             bannerContainer = view.findViewById(R.id.banner_layout);
             nativeAdContainer = view.findViewById(R.id.smallnativeContainer);
-            new BannerAdLoader(activity,nativeAdContainer,bannerContainer);
+            new AdLoader(activity,nativeAdContainer,bannerContainer);
         }
     }
 }

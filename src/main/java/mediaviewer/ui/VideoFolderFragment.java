@@ -20,7 +20,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.ads.AdLoader;
+import ads.AdLoader;
+import ads.InterstitialHelper;
 import app.decoration.GridSpacingDecoration;
 import app.gallery.FolderAdapter;
 import app.gallery.PicHolderAdapter;
@@ -58,7 +59,7 @@ public class VideoFolderFragment extends Fragment {
     @SuppressLint("HandlerLeak")
     public void onViewCreated(View view, Bundle savedInstanceState) {
 
-        activity = g();
+        activity = getActivity();
         swipeRefresh = view.findViewById(R.id.swipeRefresh);
         emptyLayout = view.findViewById(R.id.llEmpty);
         emptyLayout.setVisibility(View.GONE);
@@ -67,14 +68,14 @@ public class VideoFolderFragment extends Fragment {
         folderRecycler = view.findViewById(R.id.rcvFolder);
         folderRecycler.setLayoutManager(new GridLayoutManager(activity, 2));
         folderRecycler.setVisibility(View.VISIBLE);
-        folderRecycler.a(new GridSpacingDecoration(activity));
-        folderRecycler.m();
+        folderRecycler.addItemDecoration(new GridSpacingDecoration(activity));
+        folderRecycler.hasFixedSize();
 
          videoRecycler = view.findViewById(R.id.rcvVideos);
         videoRecycler.setVisibility(View.GONE);
         videoRecycler.setLayoutManager(new GridLayoutManager(activity, 2));
-        videoRecycler.a(new GridSpacingDecoration(activity));
-        videoRecycler.m();
+        videoRecycler.addItemDecoration(new GridSpacingDecoration(activity));
+        videoRecycler.hasFixedSize();
 
 
         if (!AdUtils.isAdFree(activity)) {
@@ -83,7 +84,7 @@ public class VideoFolderFragment extends Fragment {
             nativeAdContainer = view.findViewById(R.id.smallnativeContainer);
             AdLoader adLoader = new AdLoader(activity,nativeAdContainer,bannerContainer);
         }
-        mMainActivity mMainActivity = (mMainActivity) g();
+        mMainActivity mMainActivity = (mMainActivity) getActivity();
         mMainActivity.setToolbarTitle("Video");
         ((mMainActivity) activity).videosReturnsHome = true;
         ((mMainActivity) activity).videosReturnsToVideos = false;
@@ -104,11 +105,11 @@ public class VideoFolderFragment extends Fragment {
                     folderAdapter = new FolderAdapter(folders, activity, new ItemClickListener() {
                 @Override
                 public void onFolderSelected(String path, final String name) {
-                    // d6.a_2.c runs here only when the equalizer navigation item is checked and
+                    // The ad shows here only when the equalizer navigation item is checked and
                     // the app is not ad-free.
                     if (((mMainActivity) activity).navigationView.getCheckedItem().getItemId() == R.id.navItemVideoEqualizer){
                         if (!AdUtils.isAdFree(activity))
-                            d6.a_2.c(activity);
+                            InterstitialHelper.showInterstitial(activity);
                     }
                     currentFolder = path;
                     videos.clear();
@@ -157,9 +158,9 @@ public class VideoFolderFragment extends Fragment {
             folderRecycler.setAdapter(folderAdapter);
         }
 
-        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.h_2() {
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // What reloads depends on the level shown; with neither flag set, the refresh does
                 // nothing.
                 if (((mMainActivity) activity).videosReturnsHome){
@@ -167,13 +168,13 @@ public class VideoFolderFragment extends Fragment {
                     folders = loadVideoFolders();
                     if (folders.isEmpty()) {
                         emptyLayout.setVisibility(View.VISIBLE);
-                        emptyText.setText(activity.getResources().getString(R.string.emptyImages));
+                        emptyText.setText(activity.getResources().getString(R.string.emptyVideos));
                     }
                     else {
                         // The adapter's list is reassigned because loadVideoFolders returns a new
                         // list.
                         folderAdapter.folders = folders;
-                        folderAdapter.a.b();
+                        folderAdapter.notifyDataSetChanged();
                     }
                 }
                 else if (((mMainActivity) activity).videosReturnsToVideos){
@@ -182,11 +183,11 @@ public class VideoFolderFragment extends Fragment {
                         videos = loadVideosInFolder(currentFolder);
                         if (videos.isEmpty()) {
                             emptyLayout.setVisibility(View.VISIBLE);
-                            emptyText.setText(activity.getResources().getString(R.string.emptyImages));
+                            emptyText.setText(activity.getResources().getString(R.string.emptyVideos));
                         }
                         else {
                             videoAdapter.items = videos;
-                            videoAdapter.a.b();
+                            videoAdapter.notifyDataSetChanged();
                         }
                     }
                 }
@@ -275,7 +276,7 @@ public class VideoFolderFragment extends Fragment {
             cursor.moveToFirst();
             do {
                 item = new ThumbnailItem();
-                item.displayName = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DISPLAY_NAME));
+                item.title = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DISPLAY_NAME));
                 item.path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
                 String size = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE));
                 videos.add(item);
@@ -307,9 +308,9 @@ public class VideoFolderFragment extends Fragment {
         switch (requestCode){
             case 1007:
                 if (resultCode == Activity.RESULT_OK){
-                    // d6.a_2.c runs after the player returns RESULT_OK, unless the app is ad-free.
+                    // The ad shows after the player returns RESULT_OK, unless the app is ad-free.
                     if (!AdUtils.isAdFree(activity)) {
-                        d6.a_2.c(activity);
+                        InterstitialHelper.showInterstitial(activity);
                     }
                 }
                 break;

@@ -8,12 +8,12 @@ import android.provider.MediaStore;
 
 import com.facebook.ads.AudienceNetworkAds;
 
-import d1.a_2;
+import androidx.multidex.MultiDex;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import model.GalleryImage;
+import app.model.GalleryImage;
 
 import app.util.StoragePermissionHelper;
 
@@ -112,7 +112,7 @@ public class MyApplication extends Application {
 	@Override
 	public void onCreate(){
 		super.onCreate();
-		a_2.b(this);
+		MultiDex.install(this);
 		AudienceNetworkAds.initialize(this);
 		StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
 		StrictMode.setVmPolicy(builder.build());

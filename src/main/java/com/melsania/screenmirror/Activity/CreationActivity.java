@@ -30,17 +30,17 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
-import k.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import nativeads.AdLoader;
+import ads.AdLoader;
 
 import app.gallery.GalleryImageAdapter;
 import app.gallery.VideoSlideAdapter;
 
 import listeners.NewestFirstFileComparator;
 
-import v0.j_2;
-import v0.q_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.util.AppUtils;
 import app.util.AdUtils;
@@ -50,7 +50,7 @@ import ads.InterstitialHelper;
 /**
  * Shows files saved under the StatusDownloader folder in two tabs: images and videos.
  */
-public class CreationActivity extends l_2 {
+public class CreationActivity extends AppCompatActivity {
 	public TextView titlebar;
 	public ViewPager mViewPager;
 	public SectionsPagerAdapter mSectionsPagerAdapter;
@@ -59,7 +59,7 @@ public class CreationActivity extends l_2 {
 
 	@Override
 	public void onBackPressed() {
-		e.a();
+		getOnBackPressedDispatcher().onBackPressed();
 	}
 
 	@Override
@@ -78,7 +78,7 @@ public class CreationActivity extends l_2 {
          }
 		titlebar = (TextView) findViewById(R.id.title);
 		titlebar.setText("Saved Status");
-		mSectionsPagerAdapter = new SectionsPagerAdapter(j());
+		mSectionsPagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
 		mViewPager = (ViewPager) findViewById(R.id.container);
 		// With only two pages, a limit of 3 keeps both fragments alive while switching tabs.
 		mViewPager.setOffscreenPageLimit(3);
@@ -86,9 +86,9 @@ public class CreationActivity extends l_2 {
 		TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
 		// Pager swipes move the tab indicator, and the listener added below makes tab taps move
 		// the pager.
-		mViewPager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+		mViewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 		TabLayout.ViewPagerOnTabSelectedListener listener = new TabLayout.ViewPagerOnTabSelectedListener(mViewPager);
-		tabLayout.a(listener);
+		tabLayout.addOnTabSelectedListener(listener);
 		back = (ImageView) findViewById(R.id.back);
 		back.setOnClickListener(new View.OnClickListener()
 		{
@@ -108,28 +108,28 @@ public class CreationActivity extends l_2 {
 	 * Two pages. section_number is the position plus one, so position 0 gives 1 (images) and
 	 * position 1 gives 2 (videos).
 	 */
-	public class SectionsPagerAdapter extends q_2 {
+	public class SectionsPagerAdapter extends FragmentPagerAdapter {
 
 
-		public SectionsPagerAdapter(j_2 fm) {
+		public SectionsPagerAdapter(FragmentManager fm) {
 			super(fm);
 
 		} 
 
 		@Override
-		public Fragment b(int position) {
+		public Fragment getItem(int position) {
 
 			Fragment fragment = new StatusFragment();
 			Bundle args = new Bundle();
 			args.putInt("section_number", position + 1);
-			fragment.e(args);
+			fragment.setArguments(args);
 			return fragment;
 
 
 		}
 
 		@Override
-		public int a() {
+		public int getCount() {
 			return 2;
 		}
 
@@ -159,18 +159,18 @@ public class CreationActivity extends l_2 {
 		}
 
 		@Override
-		public void b(Bundle savedInstanceState) {
-			super.b(savedInstanceState);
-			section_number = f.getInt("section_number");
+		public void onCreate(Bundle savedInstanceState) {
+			super.onCreate(savedInstanceState);
+			section_number = getArguments().getInt("section_number");
 		}
 
 		@Override
-		public View a(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+		public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
 			if (section_number==1) {
 				filepathresult.clear();
 				// The path is the external storage root, then the folderName string, then
 				// "/StatusDownloader/".
-				String sourceFileFolderPath =  Environment.getExternalStorageDirectory().getPath() +"/"+r().getString(R.string.folderName)+ "/StatusDownloader/";
+				String sourceFileFolderPath =  Environment.getExternalStorageDirectory().getPath() +"/"+getResources().getString(R.string.folderName)+ "/StatusDownloader/";
 				File yourDir = new File(sourceFileFolderPath);
 				File[] files = yourDir.listFiles();
 				// listFiles returns null when the folder is missing or unreadable; the list then
@@ -211,7 +211,7 @@ public class CreationActivity extends l_2 {
 				lv_my_creation = (GridView)rootView.findViewById(R.id.lv_my_creation);
 				ImageView iv_image = (ImageView)rootView.findViewById(R.id.iv_image);
 				TextView tvEmpty = (TextView)rootView.findViewById(R.id.tvEmpty);
-				adapter= new GalleryImageAdapter(g(), filepathresult);
+				adapter= new GalleryImageAdapter(getActivity(), filepathresult);
 				lv_my_creation.setAdapter(adapter);
 				lv_my_creation.setEmptyView(tvEmpty);
 				lv_my_creation.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -220,9 +220,9 @@ public class CreationActivity extends l_2 {
 							final int position, long id) {
 						adapter.getItemId(section_number);
 						selectPosition=position;
-						final Dialog imgDialog = new Dialog(g());
+						final Dialog imgDialog = new Dialog(getActivity());
 						DisplayMetrics displaymetrics = new DisplayMetrics();
-						g().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
+						getActivity().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
 						final int height = (int) (displaymetrics.heightPixels *1.0);
 						final int width = (int) (displaymetrics.widthPixels *1.0);
 						imgDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -239,11 +239,11 @@ public class CreationActivity extends l_2 {
 				return rootView;
 			} else {
 				View rootView = inflater.inflate(R.layout.activity_creation, container, false);
-				String sourceFileFolderPath =  Environment.getExternalStorageDirectory().getPath() +"/"+r().getString(R.string.folderName)+ "/StatusDownloader/";
+				String sourceFileFolderPath =  Environment.getExternalStorageDirectory().getPath() +"/"+getResources().getString(R.string.folderName)+ "/StatusDownloader/";
 				allItems = AppUtils.listMediaFiles(sourceFileFolderPath,"video");
 				lv_video_creation = (GridView)rootView.findViewById(R.id.lv_my_creation);
 				TextView tvEmpty = (TextView)rootView.findViewById(R.id.tvEmpty);
-				adapter1= new VideoSlideAdapter(k(), allItems);
+				adapter1= new VideoSlideAdapter(getContext(), allItems);
 				lv_video_creation.setAdapter(adapter1);
 				lv_video_creation.setEmptyView(tvEmpty);
 				lv_video_creation.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -251,7 +251,7 @@ public class CreationActivity extends l_2 {
 					{
 						selectvideo = position;
 						Intent intent = 
-								new Intent(g(), ShareVideoActivity.class);
+								new Intent(getActivity(), ShareVideoActivity.class);
 						intent.putExtra("dirPath", allItems.get(position));
 						intent.putExtra("position", position);
 						// Request code 50 is checked in the result handler below.
@@ -265,7 +265,7 @@ public class CreationActivity extends l_2 {
 
 
 		@Override
-		public void a(int requestCode, int resultCode, Intent data) {
+		public void onActivityResult(int requestCode, int resultCode, Intent data) {
 			// -1 is Activity.RESULT_OK. The tapped video is removed from the list and the grid
 			// refreshes.
 			if (requestCode==50) {

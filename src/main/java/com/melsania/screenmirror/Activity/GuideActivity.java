@@ -8,9 +8,9 @@ import android.widget.ImageView;
 
 import com.melsania.screenmirror.R;
 
-import k.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import nativeads.AdLoader;
+import ads.AdLoader;
 
 import app.util.AdUtils;
 
@@ -18,7 +18,7 @@ import app.util.AdUtils;
  * Static help screen. Banner and native ads load only when the user is not ad-free; the back icon
  * goes back.
  */
-public class GuideActivity extends l_2 {
+public class GuideActivity extends AppCompatActivity {
 
 	public ImageView back;
 	public Activity activity;

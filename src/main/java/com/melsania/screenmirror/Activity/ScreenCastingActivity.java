@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.melsania.screenmirror.R;
 
-import k.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.util.AdUtils;
 
@@ -22,7 +22,7 @@ import ads.InterstitialHelper;
  * Opens the system wireless display picker, turning Wi-Fi on first if it is off.
  */
 public class ScreenCastingActivity extends
-l_2 implements View.OnClickListener{
+AppCompatActivity implements View.OnClickListener{
 	public Activity activity;
 	public ImageView wifiBtn, help, back;
 	public WifiManager wifiManager;

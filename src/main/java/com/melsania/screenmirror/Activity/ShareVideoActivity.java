@@ -14,14 +14,14 @@ import com.melsania.screenmirror.R;
 
 import java.io.File;
 
-import k.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.util.AppUtils;
 
 /**
  * Plays the video at the "dirPath" extra and shares that same file.
  */
-public class ShareVideoActivity extends l_2 {
+public class ShareVideoActivity extends AppCompatActivity {
 
 	public ImageView back;
 	@Override

@@ -9,13 +9,13 @@ import android.widget.TextView;
 
 import com.melsania.screenmirror.R;
 
-import k.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * FAQ screen. The toolbar title and the description both show the "name" extra; if that extra is
  * missing, both are left blank.
  */
-public class mFAQActivity extends l_2 {
+public class mFAQActivity extends AppCompatActivity {
 	public TextView tvCantConnect;
 	public Intent intent;
 	public TextView tvSlideShow;

@@ -9,13 +9,14 @@ import com.melsania.screenmirror.R;
 
 import java.util.ArrayList;
 
+import app.model.ThumbnailItem;
 import mediaviewer.ui.PictureBrowserFragment;
 
-import k.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import v0.s_2;
+import androidx.fragment.app.FragmentTransaction;
 
-public class mImageFlipperActivity extends l_2 {
+public class mImageFlipperActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -30,22 +31,22 @@ public class mImageFlipperActivity extends l_2 {
         // or non-numeric value throws NumberFormatException.
         int position = Integer.valueOf(intent.getStringExtra("position"));
         Bundle args = intent.getBundleExtra("Bundle");
-        // Expects a Bundle under "Bundle" with an ArrayList<String> of paths under "pics".
-        ArrayList<String> imagesList = (ArrayList<String>) args.getSerializable("pics");
+        // Expects a Bundle under "Bundle" with an ArrayList<ThumbnailItem> under "pics".
+        ArrayList<ThumbnailItem> imagesList = (ArrayList<ThumbnailItem>) args.getSerializable("pics");
 
         PictureBrowserFragment page= new PictureBrowserFragment(imagesList,position,this);
         // The android.transition Fade class needs API 19.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Fade inTransition = new Fade();
-            page.f().g =(inTransition);
+            page.setEnterTransition(inTransition);
             Fade outTransition = new Fade();
-            page.f().i=(outTransition);
+            page.setExitTransition(outTransition);
         }
 
-        // Operation 1 adds the fragment to the container without replacing its content
-        s_2 transaction =j().a();
-        transaction.a(R.id.displayContainer, page, null, 1);
-        transaction.a();
+        // Adds the fragment to the container without replacing its content
+        FragmentTransaction transaction =getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.displayContainer, page, null);
+        transaction.commit();
 
     }
 }

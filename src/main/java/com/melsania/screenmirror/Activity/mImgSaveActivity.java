@@ -30,22 +30,22 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 
-import e0.a_2;
+import androidx.core.app.ActivityCompat;
 
 import mediaviewer.ui.ImagePagerFragment;
 
-import k.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.util.AppUtils;
 
-import v0.j_2;
-import v0.q_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * Pages through the image files found under imageFolderPath, with save and share for the page on
  * screen.
  */
-public class mImgSaveActivity extends l_2 {
+public class mImgSaveActivity extends AppCompatActivity {
 
     public ViewPager pager;
     public ImageView backButton;
@@ -133,24 +133,24 @@ public class mImgSaveActivity extends l_2 {
     /**
      * One fragment per path, given to it under "imageName".
      */
-    public class ImagePagerAdapter extends q_2 {
+    public class ImagePagerAdapter extends FragmentPagerAdapter {
         public ArrayList<String> imagePaths;
 
-        public ImagePagerAdapter(j_2 fm, ArrayList<String> urlsList) {
+        public ImagePagerAdapter(FragmentManager fm, ArrayList<String> urlsList) {
             super(fm);
             this.imagePaths = urlsList;
         }
 
         // Page count
         @Override
-        public int a() {
+        public int getCount() {
             return imagePaths.size();
         }
 
 
         // Page fragment for the given position
         @Override
-        public Fragment b(int position) {
+        public Fragment getItem(int position) {
             currentPosition = position;
             Context context = getApplicationContext();String imageName = imagePaths.get(position);
             // Uses the application context so this static field never keeps the activity alive.
@@ -158,7 +158,7 @@ public class mImgSaveActivity extends l_2 {
             ImagePagerFragment fragment=new ImagePagerFragment();
             Bundle bundle=new Bundle();
             bundle.putString("imageName",imageName);
-            fragment.e(bundle);
+            fragment.setArguments(bundle);
             return fragment;
 
 
@@ -177,7 +177,7 @@ public class mImgSaveActivity extends l_2 {
 
     @Override
     public void onBackPressed() {
-        e.a();
+        getOnBackPressedDispatcher().onBackPressed();
         return;
     }
 
@@ -191,7 +191,7 @@ public class mImgSaveActivity extends l_2 {
         final ArrayList<String> imagePaths = AppUtils.listMediaFiles(Environment.getExternalStorageDirectory().getPath() + getString(R.string.imageFolderPath), "image");
 
         pager = (ViewPager) findViewById(R.id.pager);
-        pager.setAdapter(new ImagePagerAdapter(j(), imagePaths));
+        pager.setAdapter(new ImagePagerAdapter(getSupportFragmentManager(), imagePaths));
         currentPosition = intent.getIntExtra("position", 0);
         pager.setCurrentItem(currentPosition);
 
@@ -233,7 +233,7 @@ public class mImgSaveActivity extends l_2 {
         // Below API 23 permissions are granted at install, so this returns true.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             int requestCode = 2;
-            a_2.a(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, requestCode);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, requestCode);
             return false;
         }else{
             return true;

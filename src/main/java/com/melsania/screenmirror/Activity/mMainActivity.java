@@ -24,7 +24,7 @@ import com.melsania.screenmirror.R;
 
 import de.baumann.browser.activity.BrowserActivity;
 
-import k.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -41,15 +41,15 @@ import ads.InterstitialHelper;
 import app.util.AdUtils;
 import app.util.AppUtils;
 
-import f0.a_2;
+import androidx.core.content.ContextCompat;
 
-import v0.s_2;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Main screen: hosts one fragment at a time in flContent and routes drawer items to fragments or
  * other activities.
  */
-public class mMainActivity extends l_2 implements View.OnClickListener, NavigationView.b_2 {
+public class mMainActivity extends AppCompatActivity implements View.OnClickListener, NavigationView.OnNavigationItemSelectedListener {
 
     public Fragment currentFragment;
 
@@ -79,8 +79,8 @@ public class mMainActivity extends l_2 implements View.OnClickListener, Navigati
      * screen returns.
      */
     public final void closeDrawer() {
-        if (drawerLayout.e(Gravity.START)) {
-            drawerLayout.a(Gravity.START);
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
         }
     }
 
@@ -122,7 +122,7 @@ public class mMainActivity extends l_2 implements View.OnClickListener, Navigati
             navigationView.getCheckedItem().setChecked(true);
 
         // Compares exact classes, so a subclass of PhotosFragment would not match.
-        if ((j().a(R.id.flContent).getClass() == PhotosFragment.class)) {
+        if ((getSupportFragmentManager().findFragmentById(R.id.flContent).getClass() == PhotosFragment.class)) {
             if (photosReturnsToPhotos) {
                 switchFragment(photosFragment.getClass());
                 return;
@@ -131,7 +131,7 @@ public class mMainActivity extends l_2 implements View.OnClickListener, Navigati
                 navigationView.getCheckedItem().setChecked(false);
                 return;
             }
-        } else if ((j().a(R.id.flContent).getClass() == VideoFolderFragment.class)) {
+        } else if ((getSupportFragmentManager().findFragmentById(R.id.flContent).getClass() == VideoFolderFragment.class)) {
             if (videosReturnsToVideos) {
                 switchFragment(videosFragment.getClass());
                 return;
@@ -144,7 +144,7 @@ public class mMainActivity extends l_2 implements View.OnClickListener, Navigati
 
         // Back on home finishes with RESULT_OK. On any other screen it returns home and clears the
         // checked item.
-        if ((j().a(R.id.flContent).getClass() == HomeFragment.class)) {
+        if ((getSupportFragmentManager().findFragmentById(R.id.flContent).getClass() == HomeFragment.class)) {
             setResult(RESULT_OK);
             finish();
         } else {
@@ -161,7 +161,7 @@ public class mMainActivity extends l_2 implements View.OnClickListener, Navigati
         // If our layout send a click event
         switch (view.getId()) {
             case R.id.ivDrawer:
-                drawerLayout.f(Gravity.LEFT);
+                drawerLayout.openDrawer(Gravity.LEFT);
                 break;
             case R.id.ivCast: {
                 Intent cast = new Intent(activity, ScreenCastingActivity.class);
@@ -220,9 +220,9 @@ public class mMainActivity extends l_2 implements View.OnClickListener, Navigati
             e.printStackTrace();
         }
 
-        s_2 fragmentManager = j().a();
-        fragmentManager.a(R.id.flContent, currentFragment);
-        fragmentManager.a();
+        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+        fragmentManager.replace(R.id.flContent, currentFragment);
+        fragmentManager.commit();
     }
 
 
@@ -234,7 +234,7 @@ public class mMainActivity extends l_2 implements View.OnClickListener, Navigati
 
     // Navigation drawer item selected
     @Override
-    public boolean a(MenuItem menuItem) {
+    public boolean onNavigationItemSelected(MenuItem menuItem) {
 
         int id = menuItem.getItemId();
 
@@ -260,7 +260,7 @@ public class mMainActivity extends l_2 implements View.OnClickListener, Navigati
             }
             i.putExtras(b);
 
-            i.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", a_2.a(this, R.color.colorPrimary));
+            i.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", ContextCompat.getColor(this, R.color.colorPrimary));
             i.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
             // Restricts the launch to this one browser package; if it is not installed, no
             // activity matches.
@@ -453,9 +453,9 @@ public class mMainActivity extends l_2 implements View.OnClickListener, Navigati
         }
 
         // Insert the fragment by replacing any existing fragment
-        s_2 fragmentManager = j().a();
-        fragmentManager.a(R.id.flContent, currentFragment);
-        fragmentManager.a();
+        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+        fragmentManager.replace(R.id.flContent, currentFragment);
+        fragmentManager.commit();
     }
 
 

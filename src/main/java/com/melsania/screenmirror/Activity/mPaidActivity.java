@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import com.melsania.screenmirror.R;
 
-import k.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class mPaidActivity extends l_2 implements View.OnClickListener {
+public class mPaidActivity extends AppCompatActivity implements View.OnClickListener {
 
     public Activity activity;
     public ImageView learnPremiumButton;

@@ -23,22 +23,24 @@ import java.util.List;
 import app.util.AdUtils;
 import app.util.AppUtils;
 
-import k.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import listeners.BillingSetupListener;
 
-import q1.d_2;
-import q1.g_2;
-import q1.h_2;
-import q1.j_2;
-import q1.k_2;
-import q1.m_2;
-import q1.n_2;
-import q1.o_2;
-import q1.p_2;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientImpl;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchaseHistoryRecord;
+import com.android.billingclient.api.PurchaseHistoryResponseListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsParams;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 
-public class mPremiumActivity extends l_2 implements
-        View.OnClickListener, m_2 {
+public class mPremiumActivity extends AppCompatActivity implements
+        View.OnClickListener, PurchasesUpdatedListener {
 
     public Activity activity;
     public ImageView closeButton;
@@ -52,11 +54,11 @@ public class mPremiumActivity extends l_2 implements
     // Stores every item already bought and marks its button as unlocked.
     public final void queryPurchases() {
         purchasesQueried = false;
-        billingClient.a("inapp", new q1.l_2() {
-            public void a(h_2 billingResult, List<k_2> list) {
-                if (billingResult.a == 0 && list != null) {
-                    for (k_2 purchase : list) {
-                        if (purchase.a().equals("vip_access")) {
+        billingClient.queryPurchaseHistoryAsync("inapp", new PurchaseHistoryResponseListener() {
+            public void onPurchaseHistoryResponse(BillingResult billingResult, List<PurchaseHistoryRecord> list) {
+                if (billingResult.getResponseCode() == 0 && list != null) {
+                    for (PurchaseHistoryRecord purchase : list) {
+                        if (purchase.getSku().equals("vip_access")) {
                             AdUtils.a(activity, true);
                             vipPurchaseButton.setText("Unlocked");
                             removeAdsPurchaseButton.setText("Unlocked");
@@ -64,19 +66,19 @@ public class mPremiumActivity extends l_2 implements
                             statusDownloaderPurchaseButton.setText("Unlocked");
                             videoEqualizerPurchaseButton.setText("Unlocked");
                             bookmarkPurchaseButton.setText("Unlocked");
-                        } else if (purchase.a().equals("remove_ads")) {
+                        } else if (purchase.getSku().equals("remove_ads")) {
                             AdUtils.a(activity, "AD_FREE_PURCHASE", true);
                             removeAdsPurchaseButton.setText("Unlocked");
-                        } else if (purchase.a().equals("photo_slideshow")) {
+                        } else if (purchase.getSku().equals("photo_slideshow")) {
                             AdUtils.a(activity, "PHOTO_SLIDE_SHOW_PURCHASE", true);
                             photoSlideShowPurchaseButton.setText("Unlocked");
-                        } else if (purchase.a().equals("status_downloader")) {
+                        } else if (purchase.getSku().equals("status_downloader")) {
                             AdUtils.a(activity, "STATUS_DOWNLOADER_PURCHASE", true);
                             statusDownloaderPurchaseButton.setText("Unlocked");
-                        } else if (purchase.a().equals("video_equalizer")) {
+                        } else if (purchase.getSku().equals("video_equalizer")) {
                             AdUtils.a(activity, "VIDEO_EQUALIZER_PURCHASE", true);
                             videoEqualizerPurchaseButton.setText("Unlocked");
-                        } else if (purchase.a().equals("bookmark")) {
+                        } else if (purchase.getSku().equals("bookmark")) {
                             AdUtils.a(activity, "BOOKMARK_PURCHASE", true);
                             bookmarkPurchaseButton.setText("Unlocked");
                         }
@@ -95,27 +97,27 @@ public class mPremiumActivity extends l_2 implements
                 onBackPressed();
                 break;
             case R.id.btnVipPurchase:
-                if (AdUtils.c(activity)) {
-                } else if (billingClient.a()) {
-                    billingClient.a(productParams.a(),
-                            new p_2() {
+                if (AdUtils.isPremium(activity)) {
+                } else if (billingClient.isReady()) {
+                    billingClient.querySkuDetailsAsync(productParams.build(),
+                            new SkuDetailsResponseListener() {
                                 @Override
-                                public void a(h_2 billingResult,
-                                              List<n_2> productDetailsList) {
-                                    if (billingResult.a == 7) {
+                                public void onSkuDetailsResponse(BillingResult billingResult,
+                                              List<SkuDetails> productDetailsList) {
+                                    if (billingResult.getResponseCode() == 7) {
                                         Toast.makeText(activity,
                                                 "OWNED", Toast.LENGTH_SHORT).show();
                                         return;
                                     }
-                                    if (billingResult.a == 0 && productDetailsList != null) {
-                                        for (n_2 productDetails :
+                                    if (billingResult.getResponseCode() == 0 && productDetailsList != null) {
+                                        for (SkuDetails productDetails :
                                                 productDetailsList) {
-                                            if ("vip_access".equals(productDetails.a())) {
-                                                g_2.b_2 builder =
-                                                        g_2.a();
-                                                builder.a = productDetails;
-                                                g_2 flowParams = builder.a();
-                                                billingClient.a(activity, flowParams);
+                                            if ("vip_access".equals(productDetails.getSku())) {
+                                                BillingFlowParams.Builder builder =
+                                                        BillingFlowParams.newBuilder();
+                                                builder.skuDetails = productDetails;
+                                                BillingFlowParams flowParams = builder.build();
+                                                billingClient.launchBillingFlow(activity, flowParams);
                                             }
                                         }
                                     }
@@ -126,22 +128,22 @@ public class mPremiumActivity extends l_2 implements
                 }
                 break;
             case R.id.btnRemoveAdsPurchase:
-                if (AdUtils.c(activity) || AdUtils.a(activity)) {
-                } else if (billingClient.a()) {
-                    billingClient.a(productParams.a(),
-                            new p_2() {
+                if (AdUtils.isPremium(activity) || AdUtils.isAdFree(activity)) {
+                } else if (billingClient.isReady()) {
+                    billingClient.querySkuDetailsAsync(productParams.build(),
+                            new SkuDetailsResponseListener() {
                                 @Override
-                                public void a(h_2 billingResult,
-                                              List<n_2> productDetailsList) {
-                                    if (billingResult.a == 0 && productDetailsList != null) {
-                                        for (n_2 productDetails :
+                                public void onSkuDetailsResponse(BillingResult billingResult,
+                                              List<SkuDetails> productDetailsList) {
+                                    if (billingResult.getResponseCode() == 0 && productDetailsList != null) {
+                                        for (SkuDetails productDetails :
                                                 productDetailsList) {
-                                            if ("remove_ads".equals(productDetails.a())) {
-                                                g_2.b_2 builder =
-                                                        g_2.a();
-                                                builder.a = productDetails;
-                                                g_2 flowParams = builder.a();
-                                                billingClient.a(activity, flowParams);
+                                            if ("remove_ads".equals(productDetails.getSku())) {
+                                                BillingFlowParams.Builder builder =
+                                                        BillingFlowParams.newBuilder();
+                                                builder.skuDetails = productDetails;
+                                                BillingFlowParams flowParams = builder.build();
+                                                billingClient.launchBillingFlow(activity, flowParams);
                                             }
                                         }
                                     }
@@ -152,22 +154,22 @@ public class mPremiumActivity extends l_2 implements
                 }
                 break;
             case R.id.btnPhotoSlideShowPurchase:
-                if (AdUtils.c(activity) || AdUtils.a(activity, "PHOTO_SLIDE_SHOW_PURCHASE")) {
-                } else if (billingClient.a()) {
-                    billingClient.a(productParams.a(),
-                            new p_2() {
+                if (AdUtils.isPremium(activity) || AdUtils.isPurchased(activity, "PHOTO_SLIDE_SHOW_PURCHASE")) {
+                } else if (billingClient.isReady()) {
+                    billingClient.querySkuDetailsAsync(productParams.build(),
+                            new SkuDetailsResponseListener() {
                                 @Override
-                                public void a(h_2 billingResult,
-                                              List<n_2> productDetailsList) {
-                                    if (billingResult.a == 0 && productDetailsList != null) {
-                                        for (n_2 productDetails :
+                                public void onSkuDetailsResponse(BillingResult billingResult,
+                                              List<SkuDetails> productDetailsList) {
+                                    if (billingResult.getResponseCode() == 0 && productDetailsList != null) {
+                                        for (SkuDetails productDetails :
                                                 productDetailsList) {
-                                            if ("photo_slideshow".equals(productDetails.a())) {
-                                                g_2.b_2 builder =
-                                                        g_2.a();
-                                                builder.a = productDetails;
-                                                g_2 flowParams = builder.a();
-                                                billingClient.a(activity, flowParams);
+                                            if ("photo_slideshow".equals(productDetails.getSku())) {
+                                                BillingFlowParams.Builder builder =
+                                                        BillingFlowParams.newBuilder();
+                                                builder.skuDetails = productDetails;
+                                                BillingFlowParams flowParams = builder.build();
+                                                billingClient.launchBillingFlow(activity, flowParams);
                                             }
                                         }
                                     }
@@ -178,22 +180,22 @@ public class mPremiumActivity extends l_2 implements
                 }
                 break;
             case R.id.btnStatusDownloaderPurchase:
-                if (AdUtils.c(activity) || AdUtils.a(activity, "STATUS_DOWNLOADER_PURCHASE")) {
-                } else if (billingClient.a()) {
-                    billingClient.a(productParams.a(),
-                            new p_2() {
+                if (AdUtils.isPremium(activity) || AdUtils.isPurchased(activity, "STATUS_DOWNLOADER_PURCHASE")) {
+                } else if (billingClient.isReady()) {
+                    billingClient.querySkuDetailsAsync(productParams.build(),
+                            new SkuDetailsResponseListener() {
                                 @Override
-                                public void a(h_2 billingResult,
-                                              List<n_2> productDetailsList) {
-                                    if (billingResult.a == 0 && productDetailsList != null) {
-                                        for (n_2 productDetails :
+                                public void onSkuDetailsResponse(BillingResult billingResult,
+                                              List<SkuDetails> productDetailsList) {
+                                    if (billingResult.getResponseCode() == 0 && productDetailsList != null) {
+                                        for (SkuDetails productDetails :
                                                 productDetailsList) {
-                                            if ("status_downloader".equals(productDetails.a())) {
-                                                g_2.b_2 builder =
-                                                        g_2.a();
-                                                builder.a = productDetails;
-                                                g_2 flowParams = builder.a();
-                                                billingClient.a(activity, flowParams);
+                                            if ("status_downloader".equals(productDetails.getSku())) {
+                                                BillingFlowParams.Builder builder =
+                                                        BillingFlowParams.newBuilder();
+                                                builder.skuDetails = productDetails;
+                                                BillingFlowParams flowParams = builder.build();
+                                                billingClient.launchBillingFlow(activity, flowParams);
                                             }
                                         }
                                     }
@@ -205,22 +207,22 @@ public class mPremiumActivity extends l_2 implements
 
                 break;
             case R.id.btnVideoEqualizerPurchase:
-                if (AdUtils.c(activity) || AdUtils.a(activity, "VIDEO_EQUALIZER_PURCHASE")) {
-                } else if (billingClient.a()) {
-                    billingClient.a(productParams.a(),
-                            new p_2() {
+                if (AdUtils.isPremium(activity) || AdUtils.isPurchased(activity, "VIDEO_EQUALIZER_PURCHASE")) {
+                } else if (billingClient.isReady()) {
+                    billingClient.querySkuDetailsAsync(productParams.build(),
+                            new SkuDetailsResponseListener() {
                                 @Override
-                                public void a(h_2 billingResult,
-                                              List<n_2> productDetailsList) {
-                                    if (billingResult.a == 0 && productDetailsList != null) {
-                                        for (n_2 productDetails :
+                                public void onSkuDetailsResponse(BillingResult billingResult,
+                                              List<SkuDetails> productDetailsList) {
+                                    if (billingResult.getResponseCode() == 0 && productDetailsList != null) {
+                                        for (SkuDetails productDetails :
                                                 productDetailsList) {
-                                            if ("video_equalizer".equals(productDetails.a())) {
-                                                g_2.b_2 builder =
-                                                        g_2.a();
-                                                builder.a = productDetails;
-                                                g_2 flowParams = builder.a();
-                                                billingClient.a(activity, flowParams);
+                                            if ("video_equalizer".equals(productDetails.getSku())) {
+                                                BillingFlowParams.Builder builder =
+                                                        BillingFlowParams.newBuilder();
+                                                builder.skuDetails = productDetails;
+                                                BillingFlowParams flowParams = builder.build();
+                                                billingClient.launchBillingFlow(activity, flowParams);
                                             }
                                         }
                                     }
@@ -231,22 +233,22 @@ public class mPremiumActivity extends l_2 implements
                 }
                 break;
             case R.id.btnBookmarkPurchase:
-                if (AdUtils.c(activity) || AdUtils.b(activity)) {
-                } else if (billingClient.a()) {
-                    billingClient.a(productParams.a(),
-                            new p_2() {
+                if (AdUtils.isPremium(activity) || AdUtils.hasBookmarkAccess(activity)) {
+                } else if (billingClient.isReady()) {
+                    billingClient.querySkuDetailsAsync(productParams.build(),
+                            new SkuDetailsResponseListener() {
                                 @Override
-                                public void a(h_2 billingResult,
-                                              List<n_2> productDetailsList) {
-                                    if (billingResult.a == 0 && productDetailsList != null) {
-                                        for (n_2 productDetails :
+                                public void onSkuDetailsResponse(BillingResult billingResult,
+                                              List<SkuDetails> productDetailsList) {
+                                    if (billingResult.getResponseCode() == 0 && productDetailsList != null) {
+                                        for (SkuDetails productDetails :
                                                 productDetailsList) {
-                                            if ("bookmark".equals(productDetails.a())) {
-                                                g_2.b_2 builder =
-                                                        g_2.a();
-                                                builder.a = productDetails;
-                                                g_2 flowParams = builder.a();
-                                                billingClient.a(activity, flowParams);
+                                            if ("bookmark".equals(productDetails.getSku())) {
+                                                BillingFlowParams.Builder builder =
+                                                        BillingFlowParams.newBuilder();
+                                                builder.skuDetails = productDetails;
+                                                BillingFlowParams flowParams = builder.build();
+                                                billingClient.launchBillingFlow(activity, flowParams);
                                             }
                                         }
                                     }
@@ -300,7 +302,7 @@ public class mPremiumActivity extends l_2 implements
         bookmarkDescription = (TextView) findViewById(R.id.tvDesBookmark);
 
         activity = mPremiumActivity.this;
-        if (!AppUtils.b(activity)) {
+        if (!AppUtils.isNetworkAvailable(activity)) {
             finish();
             Toast.makeText(activity, "No Internet Connection", Toast.LENGTH_SHORT).show();
         }
@@ -318,31 +320,31 @@ public class mPremiumActivity extends l_2 implements
         if (activity == null) {
             throw new IllegalArgumentException("Please provide a valid Context.");
         }
-        billingClient = new d_2(activity, 0, 0, true,
+        billingClient = new BillingClientImpl(activity, 0, 0, true,
                 mPremiumActivity.this);
-        billingClient.a(new BillingSetupListener(mPremiumActivity.this));
+        billingClient.startConnection(new BillingSetupListener(mPremiumActivity.this));
     }
 
     public List<String> productIds;
-    public q1.b_2 billingClient;
-    public o_2.b_2 productParams;
+    public BillingClient billingClient;
+    public SkuDetailsParams.Builder productParams;
     public boolean purchasesQueried;
-    public String vipAccessLabel, removeAdsLabel, photoSlideShowLabel, statusDownloaderLabel, videoEqualizerLabel, bookmarkLabel;
+    public String unusedLabelB, unusedLabelC, unusedLabelD, unusedLabelE, unusedLabelF, unusedLabelG;
 
 
 
     public static void startBillingConnection(mPremiumActivity activity) {
-        activity.billingClient.a(new BillingSetupListener(activity));
+        activity.billingClient.startConnection(new BillingSetupListener(activity));
     }
 
     @Override
-    public void a(h_2 billingResult,
-                                   List<j_2> purchases) {
+    public void onPurchasesUpdated(BillingResult billingResult,
+                                   List<Purchase> purchases) {
 
-        if (billingResult.a == 7) {
+        if (billingResult.getResponseCode() == 7) {
             queryPurchases();
             Log.e("Billing", "onPurchasesUpdated: Item Owned");
-        } else if (billingResult.a == 0 && billingResult.a != 7) {
+        } else if (billingResult.getResponseCode() == 0 && billingResult.getResponseCode() != 7) {
             queryPurchases();
             final ProgressDialog progressDialog = new ProgressDialog(activity);
             progressDialog.setMessage("Please Wait...");
@@ -371,7 +373,7 @@ public class mPremiumActivity extends l_2 implements
                     }
                 }
             }, 1000);
-        } else if (billingResult.a == 1) {
+        } else if (billingResult.getResponseCode() == 1) {
             queryPurchases();
             Log.e("Billing", "onPurchasesUpdated: User Canceled");
         } else {

@@ -26,20 +26,20 @@ import app.util.AppUtils;
 import com.google.android.material.tabs.TabLayout;
 import com.melsania.screenmirror.R;
 
-import interstitial.InterstitialHelper;
+import ads.InterstitialHelper;
 
 import java.util.ArrayList;
 
-import k.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import listeners.RecentStatusBackClickListener;
 
 import ads.AdLoader;
 
-import v0.j_2;
-import v0.q_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-public class mRecentStatusActivity extends l_2 {
+public class mRecentStatusActivity extends AppCompatActivity {
     public ViewPager viewPager;
     public Activity activity;
     public TabLayout tabLayout;
@@ -48,7 +48,7 @@ public class mRecentStatusActivity extends l_2 {
 
     @Override
     public void onBackPressed() {
-        e.a();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
     @SuppressLint("ResourceAsColor")
@@ -63,20 +63,20 @@ public class mRecentStatusActivity extends l_2 {
         backButton.setOnClickListener(new RecentStatusBackClickListener(this));
 
 
-        if (!AdUtils.a(activity)){
+        if (!AdUtils.isAdFree(activity)){
             FrameLayout containerBannerLayout = findViewById(R.id.banner_layout);
             FrameLayout containerSmallNativeAdLayout = findViewById(R.id.smallnativeContainer);
             new AdLoader(activity, containerSmallNativeAdLayout, containerBannerLayout);
         }
 
-        sectionsAdapter = new SectionsPagerAdapter(j());
+        sectionsAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
         viewPager.setOffscreenPageLimit(3);
 
         viewPager.setAdapter(sectionsAdapter);
-        viewPager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
-        tabLayout.a(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
-        if (!AdUtils.a(activity)){
-            InterstitialHelper.c(activity);
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
+        if (!AdUtils.isAdFree(activity)){
+            InterstitialHelper.showInterstitial(activity);
         }
 
     }
@@ -88,22 +88,22 @@ public class mRecentStatusActivity extends l_2 {
         public int sectionNumber;
 
         @Override
-        public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             if (sectionNumber == 1) {
                 final ArrayList<String> paths;
                 GridView statusGrid;
                 TextView emptySaveTextView;
-                paths = AppUtils.a(Environment.getExternalStorageDirectory().getPath() + a(R.string.imageFolderPath), "image");
+                paths = AppUtils.listMediaFiles(Environment.getExternalStorageDirectory().getPath() + getString(R.string.imageFolderPath), "image");
                 View rootView = inflater.inflate(R.layout.activity_img_slide, container, false);
-                (statusGrid = rootView.findViewById(R.id.simpleGrid)).setAdapter(new ImageSlideAdapter(k(), paths));
+                (statusGrid = rootView.findViewById(R.id.simpleGrid)).setAdapter(new ImageSlideAdapter(getContext(), paths));
                 emptySaveTextView = rootView.findViewById(R.id.tvEmpty);
                 statusGrid.setEmptyView(emptySaveTextView);
                 statusGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        Intent intent = new Intent(PlaceholderFragment.this.g().getApplicationContext(), mImgSaveActivity.class);
+                        Intent intent = new Intent(PlaceholderFragment.this.getActivity().getApplicationContext(), mImgSaveActivity.class);
                         intent.putExtra("dirPath", paths.get(position));
                         intent.putExtra("position", position);
-                        a(intent);
+                        startActivity(intent);
                     }
                 });
                 return rootView;
@@ -112,47 +112,47 @@ public class mRecentStatusActivity extends l_2 {
             final ArrayList<String> patahsList;
             GridView videoGrid;
             TextView emptySaveTextView;
-            patahsList = AppUtils.a(Environment.getExternalStorageDirectory().getPath() + a(R.string.imageFolderPath), "video");
+            patahsList = AppUtils.listMediaFiles(Environment.getExternalStorageDirectory().getPath() + getString(R.string.imageFolderPath), "video");
             View rootView = inflater.inflate(R.layout.activity_video_slide, container, false);
-            (videoGrid = rootView.findViewById(R.id.simpleGridView)).setAdapter(new VideoSlideAdapter(k(), patahsList));
+            (videoGrid = rootView.findViewById(R.id.simpleGridView)).setAdapter(new VideoSlideAdapter(getContext(), patahsList));
             emptySaveTextView = rootView.findViewById(R.id.tvEmpty);
             videoGrid.setEmptyView(emptySaveTextView);
             videoGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    Intent intent = new Intent(PlaceholderFragment.this.g().getApplicationContext(), mVideoSaveActivity.class);
+                    Intent intent = new Intent(PlaceholderFragment.this.getActivity().getApplicationContext(), mVideoSaveActivity.class);
                     intent.putExtra("dirPath", patahsList.get(position));
                     intent.putExtra("position", position);
-                    a(intent, 551);
+                    startActivityForResult(intent, 551);
                 }
             });
             return rootView;
         }
 
         @Override
-        public void b(Bundle savedInstanceState) {
-            super.b(savedInstanceState);
-            sectionNumber = f.getInt(arg_section_number);
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            sectionNumber = getArguments().getInt(arg_section_number);
         }
     }
 
-    public class SectionsPagerAdapter extends q_2 {
+    public class SectionsPagerAdapter extends FragmentPagerAdapter {
 
 
-        public SectionsPagerAdapter(j_2 fm) {
+        public SectionsPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
 
-        public Fragment b(int position) {
+        public Fragment getItem(int position) {
             Fragment fragment = new PlaceholderFragment();
             Bundle args = new Bundle();
             args.putInt(PlaceholderFragment.arg_section_number, position + 1);
-            fragment.e(args);
+            fragment.setArguments(args);
             return fragment;
         }
 
 
-        public int a() {
+        public int getCount() {
             return 2;
         }
 

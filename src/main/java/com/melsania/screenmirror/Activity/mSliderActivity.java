@@ -27,8 +27,8 @@ import slider.BaseSlide;
 import slider.FileSlide;
 import pager.SliderEvents;
 import listeners.SliderAnimationListener;
-import callbacks.ItemListener;
-import model.GalleryImage;
+import app.listener.ItemListener;
+import app.model.GalleryImage;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -134,7 +134,7 @@ public class mSliderActivity extends BaseActivity implements View.OnClickListene
             }
             throw new IllegalStateException("Call multi image function,you only have permission to call it once");
         }
-        mainSlider.setPresetTransformer(SliderLayout.g_2.Accordion);
+        mainSlider.setPresetTransformer(SliderLayout.Transformer.Accordion);
         mainSlider.setPresetIndicator(SliderLayout.f_2.Center_Bottom);
         mainSlider.setIndicatorVisibility(PagerIndicator.b_2.Invisible);
         mainSlider.setDuration(transitionDuration);
@@ -150,6 +150,16 @@ public class mSliderActivity extends BaseActivity implements View.OnClickListene
             }
         });
         sliderAdapter = new TransitionAdapter(context, new ItemListener() {
+            @Override
+            public void onItemClick(int i) {
+                presetIndex = i;
+                handler.removeCallbacks(transformerTask);
+                if (presetIndex == 0) {
+                    handler.postDelayed(transformerTask, transitionDuration);
+                } else {
+                    mainSlider.setPresetTransformer(getTransformerName(presetIndex - 1).toString());
+                }
+            }
         });
         recyclerView.setAdapter(sliderAdapter);
         final Random random = new Random();
@@ -161,7 +171,7 @@ public class mSliderActivity extends BaseActivity implements View.OnClickListene
             public void run() {
                 // The random index runs from 0 to values().length - 1, so every entry can be
                 // chosen and none is out of range.
-                mainSlider.setPresetTransformer(getTransformerName(random.nextInt(SliderLayout.g_2.values().length)).toString());
+                mainSlider.setPresetTransformer(getTransformerName(random.nextInt(SliderLayout.Transformer.values().length)).toString());
                 // Reposts itself, so the transformer keeps changing every transitionDuration until
                 // the callback is removed.
                 handler.postDelayed(transformerTask, transitionDuration);
@@ -176,7 +186,7 @@ public class mSliderActivity extends BaseActivity implements View.OnClickListene
      * thrown.
      */
     public Object getTransformerName(int i) {
-        return SliderLayout.g_2.values()[i].a;
+        return SliderLayout.Transformer.values()[i].a;
     }
 
     @Override

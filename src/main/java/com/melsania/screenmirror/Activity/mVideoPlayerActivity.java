@@ -40,7 +40,7 @@ import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.melsania.screenmirror.R;
 
-import content.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import equalizer.EqualizerDialog;
 
@@ -66,11 +66,11 @@ import listeners.VideoPlayerPlayClickListener;
 import listeners.VideoPlayerSecondaryClickListener;
 import listeners.VideoPlayerTimerTask;
 
-import model.ThumbnailItem;
+import app.model.ThumbnailItem;
 
 import pl.droidsonroids.gif.GifImageView;
 
-import playerutil.Util;
+import app.util.Util;
 
 import source.ExtractorMediaSource;
 import source.MediaSource;

@@ -23,7 +23,7 @@ import app.gallery.AppBackAdapter;
 import app.util.HttpClient;
 import base.BaseActivity;
 import text.StringUtils;
-import prefs.AppPreferences;
+import data.AppPreferences;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -60,7 +60,7 @@ public class mWhatsNewActivity extends BaseActivity {
     public final void fetchExitData() {
         new Thread(new Runnable() {
             public void run() {
-                HttpClient.request("", StringUtils.concat("exit_11/", 765), false, new HttpClient.ResponseCallback() {
+                HttpClient.request("", StringUtils.buildUrl("exit_11/", 765), false, new HttpClient.ResponseCallback() {
                     @Override
                     public void onSuccess(int code, String response) {
                         mWhatsNewActivity.this.fetchedFromServer = true;

@@ -156,6 +156,12 @@ public class StartActivity extends BaseActivity {
         moreAppGrid = (GridView) findViewById(R.id.grid_More_Apps);
         btn_start = (ImageView) findViewById(R.id.start);
         btn_start.setOnClickListener(new StartClickListener(this));
+        findViewById(R.id.tvPrivacy).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(StartActivity.this, WebActivity.class));
+            }
+        });
 
         Animation myFadeInAnimation= AnimationUtils.loadAnimation(this,R.anim.bounce);
         btn_start.startAnimation(myFadeInAnimation);

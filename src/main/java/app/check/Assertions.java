@@ -1,0 +1,10 @@
+package app.check;
+
+public final class Assertions {
+
+    public static void checkArgument(boolean expression) {
+        if (!expression) {
+            throw new IllegalArgumentException();
+        }
+    }
+}

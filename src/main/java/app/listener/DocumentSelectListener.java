@@ -1,0 +1,7 @@
+package app.listener;
+
+/**
+ * Handed to DocumentAdapter by its owner.
+ */
+public interface DocumentSelectListener {
+}

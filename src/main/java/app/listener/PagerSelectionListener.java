@@ -1,0 +1,7 @@
+package app.listener;
+
+/**
+ * Marks the pager that an indicator strip drives.
+ */
+public interface PagerSelectionListener {
+}

@@ -1,0 +1,5 @@
+// Stand-in for ExoPlayer's Timeline (only named in an EventListener signature).
+package exoplayer;
+
+public class Timeline {
+}

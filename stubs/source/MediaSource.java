@@ -1,0 +1,5 @@
+// Stand-in for ExoPlayer's MediaSource.
+package source;
+
+public interface MediaSource {
+}

@@ -1,0 +1,5 @@
+// Stand-in for ExoPlayer's TrackGroupArray (only named in an EventListener signature).
+package source;
+
+public class TrackGroupArray {
+}

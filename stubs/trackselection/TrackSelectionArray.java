@@ -1,0 +1,5 @@
+// Stand-in for ExoPlayer's TrackSelectionArray (only named in an EventListener signature).
+package trackselection;
+
+public class TrackSelectionArray {
+}
