@@ -41,8 +41,13 @@ public class EqualizerDialog extends DialogFragment {
         Context context = requireContext();
         equalizer = new Equalizer(0, requireArguments().getInt("audioSessionId"));
         equalizer.setEnabled(true);
-        final short minLevel = equalizer.getBandLevelRange()[0];
-        short maxLevel = equalizer.getBandLevelRange()[1];
+        short[] range = equalizer.getBandLevelRange();
+        if (range[0] == range[1]) {
+            // An effect that reports no level range (as Robolectric's does) gets the usual +-15 dB.
+            range = new short[] {-1500, 1500};
+        }
+        final short minLevel = range[0];
+        short maxLevel = range[1];
 
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
@@ -58,7 +63,9 @@ public class EqualizerDialog extends DialogFragment {
             final short bandIndex = band;
             SeekBar seekBar = new SeekBar(context);
             seekBar.setMax(maxLevel - minLevel);
-            seekBar.setProgress(equalizer.getBandLevel(band) - minLevel);
+            // Each band starts flat (0 mB), shown in the middle of its slider.
+            equalizer.setBandLevel(band, (short) 0);
+            seekBar.setProgress(-minLevel);
             seekBar.setProgressTintList(ColorStateList.valueOf(accentColor));
             seekBar.setThumbTintList(ColorStateList.valueOf(accentColor));
             seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {

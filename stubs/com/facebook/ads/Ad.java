@@ -1,9 +1,5 @@
-// Stand-in for Facebook Audience Network's Ad.
+// Stand-in for Facebook Audience Network's Ad: the ad a listener callback is about.
 package com.facebook.ads;
 
 public interface Ad {
-
-    void loadAd();
-
-    void destroy();
 }

@@ -12,7 +12,6 @@ public abstract class NativeAdBase implements Ad {
         this.listener = listener;
     }
 
-    @Override
     public void loadAd() {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener != null) {
@@ -21,7 +20,6 @@ public abstract class NativeAdBase implements Ad {
         });
     }
 
-    @Override
     public void destroy() {
         listener = null;
     }
