@@ -228,7 +228,13 @@ public class MainScreenTest {
         assertEquals("android.settings.WIFI_DISPLAY_SETTINGS", shadowOf(cast).getNextStartedActivity().getAction());
 
         cast.findViewById(R.id.helpBtn).performClick();
-        assertEquals(GuideActivity.class.getName(), target(shadowOf(cast).getNextStartedActivity()));
+        Intent help = shadowOf(cast).getNextStartedActivity();
+        assertEquals(GuideActivity.class.getName(), target(help));
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, help).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The ad SDK stand-in never fills, so both ad containers stay hidden.
+        assertEquals(View.GONE, guide.findViewById(R.id.banner_layout).getVisibility());
+        assertEquals(View.GONE, guide.findViewById(R.id.smallnativeContainer).getVisibility());
         cast.findViewById(R.id.ivBack).performClick();
         assertTrue(cast.isFinishing());
     }
