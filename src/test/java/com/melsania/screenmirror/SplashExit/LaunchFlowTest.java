@@ -92,6 +92,18 @@ public class LaunchFlowTest {
         assertTrue(splash.isFinishing());
         assertTrue(AdUtils.isPurchased(splash, "STATUS_DOWNLOADER_PURCHASE"));
         assertTrue(!AdUtils.isPremium(splash));
+        // The title blinks in the asset font.
+        assertTrue(splash.tvSplash.getAnimation() != null);
+        assertTrue(splash.tvSplash.getTypeface() != android.graphics.Typeface.DEFAULT);
+    }
+
+    @Test
+    public void splashReconnectsAfterDisconnect() {
+        offline(); // so that only the reconnect starts a connection
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).create();
+        new listener.BillingConnectionListener(controller.get()).onBillingServiceDisconnected();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(StartActivity.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
