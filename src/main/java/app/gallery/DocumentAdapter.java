@@ -67,6 +67,7 @@ public class DocumentAdapter extends RecyclerView.Adapter {
         // identifies the file.
         if (iconRes == R.drawable.icon_file_unknown || iconRes == R.drawable.icon_file_pdf) {
             documentHolder.typeView.setText(documentItem.getType().label);
+            documentHolder.typeView.setVisibility(View.VISIBLE);
         } else {
             // 8 is View.GONE, so the label takes no space in the row.
             documentHolder.typeView.setVisibility(8);

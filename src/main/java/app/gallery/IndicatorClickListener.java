@@ -26,7 +26,6 @@ public class IndicatorClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        item.selected = true;
         adapter.notifyDataSetChanged();
 
         int pos = position;
@@ -43,6 +42,8 @@ public class IndicatorClickListener implements View.OnClickListener {
         }else {
             fragment.currentPosition =pos;
         }
+        // Set after the previous item is cleared, which may be this same item.
+        item.selected = true;
         // The pager moves last, after the selection flags and currentPosition are updated.
         fragment.imagePager.setCurrentItem(pos);
     }

@@ -98,8 +98,8 @@ public class VideoFolderFragment extends Fragment {
             emptyLayout.setVisibility(View.VISIBLE);
             emptyText.setText(activity.getResources().getString(R.string.emptyVideos));
         }
-        else {
-
+        {
+            // The adapter is set on an empty list too, so that a refresh can fill it.
             ((mMainActivity) activity).videosReturnsHome = true;
             ((mMainActivity) activity).videosReturnsToVideos = false;
                     folderAdapter = new FolderAdapter(folders, activity, new ItemClickListener() {
@@ -173,6 +173,7 @@ public class VideoFolderFragment extends Fragment {
                     else {
                         // The adapter's list is reassigned because loadVideoFolders returns a new
                         // list.
+                        emptyLayout.setVisibility(View.GONE);
                         folderAdapter.folders = folders;
                         folderAdapter.notifyDataSetChanged();
                     }
