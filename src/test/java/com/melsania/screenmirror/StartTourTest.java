@@ -49,6 +49,7 @@ public class StartTourTest {
                 + "\"application_link\":\"market://details?id=photo.editor\",\"icon\":\"p.png\",\"banner\":\"b.png\"}]}").getBytes("UTF-8"));
         CatalogueServer server = CatalogueServer.start(0, folder);
         System.setProperty("catalogue.url", server.baseUrl());
+        data.AppPreferences.instance = null;
         try {
             Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                     .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
