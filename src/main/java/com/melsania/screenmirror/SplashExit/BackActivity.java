@@ -2,8 +2,11 @@ package com.melsania.screenmirror.SplashExit;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -14,15 +17,19 @@ import com.melsania.screenmirror.R;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 
 import app.gallery.AppBackAdapter;
+import app.util.HttpClient;
 import base.BaseActivity;
 import data.AppPreferences;
+import text.StringUtils;
 
 /**
- * Exit screen: the apps of the cached exit list, and a choice to leave the app or go back to the
- * start screen.
+ * Exit screen: the apps of the cached exit list, fetched first when none is cached and the device
+ * is online, and a choice to leave the app or go back to the start screen.
  */
 public class BackActivity extends BaseActivity implements View.OnClickListener {
     public ArrayList<String> iconUrls = new ArrayList<>();
@@ -37,9 +44,55 @@ public class BackActivity extends BaseActivity implements View.OnClickListener {
         appGrid = (GridView) findViewById(R.id.gvAppList);
         findViewById(R.id.btnExit).setOnClickListener(this);
         findViewById(R.id.btnBack).setOnClickListener(this);
+        String exitJson = AppPreferences.getInstance(this).get("exit_json");
+        NetworkInfo network = ((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        if (TextUtils.isEmpty(exitJson) && network != null && network.isConnectedOrConnecting()) {
+            fetchExitData();
+        } else {
+            showAppList(exitJson);
+        }
+        appGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // The adapter repeats the list, so positions wrap around it.
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(appLinks.get(position % appLinks.size()))));
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(BackActivity.this, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
+                }
+            }
+        });
+    }
+
+    // Fetches the exit list as mWhatsNewActivity does, caches it with its time and shows it.
+    public final void fetchExitData() {
+        new Thread(new Runnable() {
+            public void run() {
+                HttpClient.request("", StringUtils.buildUrl("exit_11/", 765), false, new HttpClient.ResponseCallback() {
+                    @Override
+                    public void onSuccess(int code, final String response) {
+                        AppPreferences prefs = AppPreferences.getInstance(BackActivity.this);
+                        prefs.putString("exit_json", response);
+                        prefs.putString("time_of_get_app_EXIT", new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(Calendar.getInstance().getTime()));
+                        runOnUiThread(new Runnable() {
+                            public void run() {
+                                showAppList(response);
+                            }
+                        });
+                    }
+
+                    @Override
+                    public void onFailure(int code, String response) {
+                    }
+                });
+            }
+        }).start();
+    }
+
+    public final void showAppList(String exitJson) {
         try {
             // A missing field ends the list at the entry before it.
-            JSONArray data = new JSONObject(AppPreferences.getInstance(this).get("exit_json")).getJSONArray("data");
+            JSONArray data = new JSONObject(exitJson).getJSONArray("data");
             for (int i = 0; i < data.length(); i++) {
                 JSONObject item = data.getJSONObject(i);
                 String name = item.getString("application_name");
@@ -55,17 +108,6 @@ public class BackActivity extends BaseActivity implements View.OnClickListener {
         if (!appLinks.isEmpty()) {
             appGrid.setAdapter(new AppBackAdapter(this, appLinks, iconUrls, appNames));
         }
-        appGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The adapter repeats the list, so positions wrap around it.
-                try {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(appLinks.get(position % appLinks.size()))));
-                } catch (ActivityNotFoundException e) {
-                    Toast.makeText(BackActivity.this, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
-                }
-            }
-        });
     }
 
     @Override

@@ -192,6 +192,7 @@ public class StartActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(int statusCode, String responseBody) {
+                        flag_initial = true;
                         System.out.println("Response-" + responseBody);
                         System.out.println("Code-" + statusCode);
 

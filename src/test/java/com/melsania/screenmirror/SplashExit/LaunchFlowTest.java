@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -158,6 +159,29 @@ public class LaunchFlowTest {
         StartActivity stale = Robolectric.buildActivity(StartActivity.class).setup().get();
         waitFor(() -> "Alpha".equals(StartActivity.photoNames.get(0)));
         assertEquals("Alpha", StartActivity.photoNames.get(0));
+    }
+
+    @Test
+    public void startScreenWithEmptyConfigFetchesOnceAndDismissesDialog() throws Exception {
+        write("splash_12/765", "{\"data\":[]}");
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        android.app.Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loading.isShowing());
+        assertTrue(!loading.isShowing());
+        assertEquals(loading, ShadowDialog.getLatestDialog());
+        start.findViewById(R.id.start).performClick();
+        assertEquals(mMainActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void exitScreenOnFreshInstallFetchesExitList() throws Exception {
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        start.onBackPressed();
+        BackActivity exit = Robolectric.buildActivity(BackActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
+        waitFor(() -> exit.appGrid.getAdapter() != null);
+        assertTrue(!AppPreferences.getInstance(exit).get("time_of_get_app_EXIT").isEmpty());
+        exit.appGrid.performItemClick(null, 1, 1);
+        assertEquals("market://details?id=d", shadowOf(exit).getNextStartedActivity().getDataString());
     }
 
     @Test
