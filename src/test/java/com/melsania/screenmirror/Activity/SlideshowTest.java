@@ -193,7 +193,6 @@ public class SlideshowTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.LEGACY) // FileSlide's decodeFile needs java.io opened in native mode
     public void slideshowShowsSelectionWithChosenTransitions() throws Exception {
         ImageSelectionActivity picker = picker();
         row(picker.albumRecycler, 1).performClick();

@@ -2,6 +2,7 @@ package com.melsania.screenmirror.Activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.WallpaperManager;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -34,7 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -124,18 +125,15 @@ public class StatusDownloaderTest {
         pager.findViewById(R.id.imageDownloadButton).performClick();
         assertTrue(new File(saved, "new.jpg").exists());
 
-        // Robolectric's FakeMediaProvider gives insertImage row 1; its file stream cannot close on
-        // JDK 17 (java.io not opened), so the JPEG goes to this stream instead.
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        shadowOf(app.getContentResolver()).registerOutputStream(Uri.parse("content://media/external/images/media/1"), jpeg);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         pager.findViewById(R.id.imageShareButton).performClick();
         Intent chooser = shadowOf(pager).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertEquals("content://media/external/images/media/1", share.getParcelableExtra(Intent.EXTRA_STREAM).toString());
-        assertTrue(jpeg.size() > 0);
+        Uri image = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue(image.toString().startsWith("content://media/"));
+        assertNotNull(BitmapFactory.decodeStream(app.getContentResolver().openInputStream(image)));
         pager.findViewById(R.id.back).performClick();
         assertTrue(pager.isFinishing());
     }
