@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.media.audiofx.Equalizer;
 import android.os.Bundle;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +22,9 @@ public class EqualizerDialog extends DialogFragment {
     public static int textColor;
     public static int accentColor;
 
-    // Kept, not released, when the dialog closes, so the bands stay set on the session.
+    // Kept, not released, when the dialog closes, so the bands stay set on the session; a dialog
+    // opened again on the same session takes it over and its sliders start at its levels.
+    private static final SparseArray<Equalizer> equalizers = new SparseArray<>();
     public Equalizer equalizer;
 
     public static Builder newBuilder() {
@@ -39,7 +42,13 @@ public class EqualizerDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Context context = requireContext();
-        equalizer = new Equalizer(0, requireArguments().getInt("audioSessionId"));
+        int audioSessionId = requireArguments().getInt("audioSessionId");
+        equalizer = equalizers.get(audioSessionId);
+        boolean created = equalizer == null;
+        if (created) {
+            equalizer = new Equalizer(0, audioSessionId);
+            equalizers.put(audioSessionId, equalizer);
+        }
         equalizer.setEnabled(true);
         short[] range = equalizer.getBandLevelRange();
         if (range[0] == range[1]) {
@@ -63,9 +72,11 @@ public class EqualizerDialog extends DialogFragment {
             final short bandIndex = band;
             SeekBar seekBar = new SeekBar(context);
             seekBar.setMax(maxLevel - minLevel);
-            // Each band starts flat (0 mB), shown in the middle of its slider.
-            equalizer.setBandLevel(band, (short) 0);
-            seekBar.setProgress(-minLevel);
+            if (created) {
+                // A session's bands start flat (0 mB), in the middle of their sliders.
+                equalizer.setBandLevel(band, (short) 0);
+            }
+            seekBar.setProgress(equalizer.getBandLevel(band) - minLevel);
             seekBar.setProgressTintList(ColorStateList.valueOf(accentColor));
             seekBar.setThumbTintList(ColorStateList.valueOf(accentColor));
             seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {

@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -50,6 +52,10 @@ public class VideoPlayerTest {
 
     /** Starts the player as VideoFolderFragment does; only the .mp4 names are playable. */
     static mVideoPlayerActivity play(boolean equalizer, String... names) {
+        return start(equalizer, names).get();
+    }
+
+    static ActivityController<mVideoPlayerActivity> start(boolean equalizer, String... names) {
         ArrayList<ThumbnailItem> videos = new ArrayList<>();
         for (String name : names) {
             ThumbnailItem item = new ThumbnailItem();
@@ -64,9 +70,9 @@ public class VideoPlayerTest {
         bundle.putSerializable("videos", videos);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), mVideoPlayerActivity.class)
                 .putExtra("Bundle", bundle).putExtra("position", "0").putExtra("isEqualizerShow", equalizer);
-        mVideoPlayerActivity activity = Robolectric.buildActivity(mVideoPlayerActivity.class, intent).setup().get();
+        ActivityController<mVideoPlayerActivity> controller = Robolectric.buildActivity(mVideoPlayerActivity.class, intent).setup();
         idle();
-        return activity;
+        return controller;
     }
 
     static void idle() {
@@ -233,5 +239,56 @@ public class VideoPlayerTest {
         tap(activity.nextButton);
         tap(activity.equalizerButton);
         assertEquals("No Sound", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Touches the video, which shows the player view's controller, and taps its play/pause. */
+    static View playPause(mVideoPlayerActivity activity) {
+        activity.playerView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        lift(activity);
+        View control = activity.playerView.getChildAt(1);
+        assertEquals(View.VISIBLE, control.getVisibility());
+        tap(control);
+        return control;
+    }
+
+    @Test
+    public void controllerPlaysAfterTheNoticeAndPausesAndPlaysAfterLeaving() {
+        mVideoPlayerActivity activity = play(true, "a.mp4");
+        tap(activity.okButton);
+        assertFalse(media(activity).isPlaying());
+        playPause(activity);
+        assertTrue(media(activity).isPlaying());
+
+        ActivityController<mVideoPlayerActivity> controller = start(false, "a.mp4");
+        activity = controller.get();
+        View control = playPause(activity);
+        assertFalse(media(activity).isPlaying());
+        assertEquals(R.drawable.exo_controls_play, shadowOf(((ImageView) control).getDrawable()).getCreatedFromResId());
+        playPause(activity);
+        assertTrue(media(activity).isPlaying());
+        controller.pause().resume();
+        assertFalse(media(activity).isPlaying());
+        playPause(activity);
+        assertTrue(media(activity).isPlaying());
+        assertEquals(R.drawable.exo_controls_pause, shadowOf(((ImageView) control).getDrawable()).getCreatedFromResId());
+    }
+
+    static SeekBar band(mVideoPlayerActivity activity, int band) {
+        tap(activity.equalizerButton);
+        EqualizerDialog dialog = (EqualizerDialog) activity.getSupportFragmentManager().findFragmentByTag("eq");
+        return (SeekBar) ((ViewGroup) dialog.getView()).getChildAt(2 * band + 1);
+    }
+
+    @Test
+    public void reopenedEqualizerShowsTheBandsAsMoved() {
+        mVideoPlayerActivity activity = play(true, "a.mp4");
+        tap(activity.okButton);
+        SeekBar band = band(activity, 1);
+        band.setProgress(band.getMax() / 4);
+        ((EqualizerDialog) activity.getSupportFragmentManager().findFragmentByTag("eq")).dismiss();
+        idle();
+        SeekBar reopened = band(activity, 1);
+        assertNotSame(band, reopened);
+        assertEquals(band.getMax() / 4, reopened.getProgress());
     }
 }
