@@ -2,8 +2,6 @@ package com.melsania.screenmirror.SplashExit;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -22,6 +20,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 import app.gallery.AppBackAdapter;
+import app.util.AppUtils;
 import app.util.HttpClient;
 import base.BaseActivity;
 import data.AppPreferences;
@@ -45,8 +44,7 @@ public class BackActivity extends BaseActivity implements View.OnClickListener {
         findViewById(R.id.btnExit).setOnClickListener(this);
         findViewById(R.id.btnBack).setOnClickListener(this);
         String exitJson = AppPreferences.getInstance(this).get("exit_json");
-        NetworkInfo network = ((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-        if (TextUtils.isEmpty(exitJson) && network != null && network.isConnectedOrConnecting()) {
+        if (TextUtils.isEmpty(exitJson) && AppUtils.isNetworkAvailable(this)) {
             fetchExitData();
         } else {
             showAppList(exitJson);
