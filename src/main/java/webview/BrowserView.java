@@ -3,6 +3,7 @@ package webview;
 import android.content.Context;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
+import android.webkit.GeolocationPermissions;
 import android.webkit.URLUtil;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -16,6 +17,9 @@ public class BrowserView extends WebView {
     public final BrowserController controller;
     public final DownloadDialogListener downloadListener;
     public final GestureDetector gestureDetector;
+    // A page's location request waiting for the user's answer to the permission dialog
+    public String geolocationOrigin;
+    public GeolocationPermissions.Callback geolocationCallback;
 
     public BrowserView(Context context, BrowserController controller) {
         super(context);

@@ -1,8 +1,10 @@
 package app.browser;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Message;
 import android.view.View;
@@ -10,6 +12,8 @@ import android.webkit.GeolocationPermissions;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+
+import androidx.core.content.ContextCompat;
 
 import downloads.DialogUtils;
 import webview.BrowserView;
@@ -70,14 +74,19 @@ public class BrowserChromeClient extends WebChromeClient {
     }
 
     /**
-     * Handle geo location
+     * Handle geo location: granted at once only when the app holds the location permission,
+     * otherwise after the user's answer to the permission dialog.
      */
     @Override
     public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
 
-        DialogUtils.showPermissionDialog((Activity) browser.getContext());
-
-        callback.invoke(origin, true, false);
+        if (ContextCompat.checkSelfPermission(browser.getContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            callback.invoke(origin, true, false);
+        } else {
+            browser.geolocationOrigin = origin;
+            browser.geolocationCallback = callback;
+            DialogUtils.showPermissionDialog((Activity) browser.getContext());
+        }
         super.onGeolocationPermissionsShowPrompt(origin, callback);
     }
 }

@@ -86,9 +86,13 @@ public class GalleryImageAdapter extends BaseAdapter {
                     // every later index down by one.
                     File file = new File(this.deleteListener.previewListener.adapter.imagePaths.get(this.deleteListener.previewListener.position));
                     // A missing file is still removed from the list. Only the success toast is
-                    // skipped.
+                    // skipped. A file that can't be deleted stays listed, and the preview stays open.
                     if (file.exists()) {
-                        file.delete();
+                        if (!file.delete()) {
+                            Toast.makeText(this.deleteListener.previewListener.adapter.activity, "Image Not Deleted!!", 0).show();
+                            this.confirmDialog.dismiss();
+                            return;
+                        }
                         Toast.makeText(this.deleteListener.previewListener.adapter.activity, "Image Deleted Successfully!!", 0).show();
                     }
                     this.deleteListener.previewListener.adapter.imagePaths.remove(this.deleteListener.previewListener.position);
@@ -183,10 +187,14 @@ public class GalleryImageAdapter extends BaseAdapter {
                 int widthPixels = displayMetrics.widthPixels;
                 try {
                     // The image is decoded at full size in ARGB_8888. decodeFile returns null when
-                    // the file cannot be decoded.
+                    // the file cannot be decoded, which is reported like a failed write.
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                    instance.setBitmap(BitmapFactory.decodeFile(path, options));
+                    Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+                    if (bitmap == null) {
+                        throw new IOException("Cannot decode " + path);
+                    }
+                    instance.setBitmap(bitmap);
                     // Asks for half the screen size, so a 1080x2400 display suggests 540x1200.
                     instance.suggestDesiredDimensions(widthPixels / 2, heightPixels / 2);
                     Toast.makeText(this.previewListener.adapter.activity, "Wallpaper Set", 1).show();

@@ -99,6 +99,7 @@ public class MyApplication extends Application {
 				}
 			} while (c.moveToNext());
 		}
+		c.close();
 	}
 
 	public String getBucketId(){

@@ -26,6 +26,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
@@ -83,19 +84,22 @@ public class mImgSaveActivity extends AppCompatActivity {
                 if (to.exists()) {
                     Toast.makeText(mImgSaveActivity.this, "Already Saved", Toast.LENGTH_SHORT).show();
                 } else {
-                    InputStream in = new FileInputStream(from);
-                    OutputStream out = new FileOutputStream(to);
+                    try (InputStream in = new FileInputStream(from);
+                         OutputStream out = new FileOutputStream(to)) {
 
-                    // Copy the bits from input stream to output stream
-                    byte[] buf = new byte[1024];
-                    int len;
-                    // read returns -1 at end of file. A 2500-byte file copies as 1024, 1024 and
-                    // 452 bytes.
-                    while ((len = in.read(buf)) > 0) {
-                        out.write(buf, 0, len);
+                        // Copy the bits from input stream to output stream
+                        byte[] buf = new byte[1024];
+                        int len;
+                        // read returns -1 at end of file. A 2500-byte file copies as 1024, 1024 and
+                        // 452 bytes.
+                        while ((len = in.read(buf)) > 0) {
+                            out.write(buf, 0, len);
+                        }
+                    } catch (IOException e) {
+                        // A partial copy is removed, so a later save is not taken as already saved.
+                        to.delete();
+                        throw e;
                     }
-                    in.close();
-                    out.close();
                     Toast.makeText(mImgSaveActivity.this, "Image Saved Successfully!!", Toast.LENGTH_SHORT).show();
                 }
 
@@ -111,7 +115,7 @@ public class mImgSaveActivity extends AppCompatActivity {
     /**
      * Decodes the file, inserts a copy into MediaStore titled "Title", and shares the returned
      * URI, so every share adds a new media entry. A null from decodeStream or insertImage ends in
-     * an exception that is swallowed silently.
+     * an exception, reported like a failed save.
      */
     public void shareImage(String image) {
         Intent share = new Intent();
@@ -120,6 +124,7 @@ public class mImgSaveActivity extends AppCompatActivity {
         try {
             BufferedInputStream bufferedInputStream = new BufferedInputStream(new FileInputStream(image));
             Bitmap bitmap = BitmapFactory.decodeStream(bufferedInputStream);
+            bufferedInputStream.close();
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
             String path = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "Title", null);
@@ -127,6 +132,7 @@ public class mImgSaveActivity extends AppCompatActivity {
             share.putExtra(Intent.EXTRA_STREAM, imageUri);
             startActivity(Intent.createChooser(share, "Share"));
         } catch (Exception e) {
+            Toast.makeText(mImgSaveActivity.this, "File are Corrupted", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -381,6 +381,7 @@ public class mMainActivity extends AppCompatActivity implements View.OnClickList
             startActivityForResult(intent, 1006);
             uncheckAllMenuItems(navigationView);
             switchFragment(homeFragment.getClass());
+            return false;
         } else if (menuItem.getItemId() == R.id.navItemRateUS) {
             // Offline, only a toast is shown and nothing is checked.
             if (AppUtils.isNetworkAvailable(activity)) {
@@ -395,12 +396,14 @@ public class mMainActivity extends AppCompatActivity implements View.OnClickList
             myIntent.putExtra("name", "Help");
             startActivityForResult(myIntent, 1004);
             switchFragment(homeFragment.getClass());
+            uncheckAllMenuItems(navigationView);
             return false;
         } else if (menuItem.getItemId() == R.id.navItemFaq) {
             Intent myIntent = new Intent(activity, mFAQActivity.class);
             myIntent.putExtra("name", "FAQ");
             startActivityForResult(myIntent, 1004);
             switchFragment(homeFragment.getClass());
+            uncheckAllMenuItems(navigationView);
             return false;
         }
 

@@ -220,6 +220,7 @@ public class mSliderActivity extends BaseActivity implements View.OnClickListene
             sliderLayout.b();
             // Index 0 means random transformers, otherwise a fixed one is shown
             if (presetIndex == 0) {
+                this.handler.removeCallbacks(this.transformerTask);
                 this.handler.postDelayed(this.transformerTask, this.transitionDuration);
             } else {
                 this.handler.removeCallbacks(this.transformerTask);

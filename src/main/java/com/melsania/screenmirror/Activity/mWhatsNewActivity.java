@@ -121,9 +121,12 @@ public class mWhatsNewActivity extends BaseActivity {
 
     public final void showAppList() {
         String exitJson = appPrefs.getString("exit_json");
-        // An empty cache triggers a fetch without checking the network.
+        // An empty cache triggers a fetch without checking the network, unless this screen
+        // already fetched it empty.
         if (TextUtils.isEmpty(exitJson)) {
-            fetchExitData();
+            if (!this.fetchedFromServer) {
+                fetchExitData();
+            }
         } else {
             try {
                 JSONArray dataArray = new JSONObject(exitJson).getJSONArray("data");
@@ -157,6 +160,10 @@ public class mWhatsNewActivity extends BaseActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                // A cache that does not parse is fetched again, once per screen.
+                if (!this.fetchedFromServer) {
+                    fetchExitData();
+                }
             }
         }
         this.appGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {

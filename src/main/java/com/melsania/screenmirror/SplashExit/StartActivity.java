@@ -100,8 +100,8 @@ public class StartActivity extends BaseActivity {
             }, 2000L);
         } else {
             Intent intent = new Intent(StartActivity.this, BackActivity.class);
-            overridePendingTransition(R.anim.lefttoright, R.anim.rightofleft);
             startActivity(intent);
+            overridePendingTransition(R.anim.lefttoright, R.anim.rightofleft);
             finish();
         }
     }
@@ -173,8 +173,8 @@ public class StartActivity extends BaseActivity {
     }
 
     /**
-     * Shows a non-cancelable dialog and fetches the config on a new thread. A failure only
-     * dismisses the dialog: nothing is cached and nothing retries.
+     * Shows a non-cancelable dialog and fetches the config on a new thread. A failure dismisses
+     * the dialog and applies the cache as it is: nothing new is cached and nothing retries.
      */
     public final void loadSplashData() {
         final ProgressDialog dialog = new ProgressDialog(StartActivity.this);
@@ -187,7 +187,14 @@ public class StartActivity extends BaseActivity {
                 HttpClient.request("", StringUtils.buildUrl("splash_12/", 765), false, new HttpClient.ResponseCallback() {
                     @Override
                     public void onFailure(int statusCode, String responseBody) {
+                        flag_initial = true;
                         dialog.dismiss();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                applySplashConfig();
+                            }
+                        });
                     }
 
                     @Override
@@ -201,7 +208,12 @@ public class StartActivity extends BaseActivity {
                         // age of 0 hours and applies the new cache instead of fetching again.
                         saveFetchTime();
 
-                        getTimeFromCalendar();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                getTimeFromCalendar();
+                            }
+                        });
 
                         dialog.dismiss();
                     }
@@ -349,8 +361,8 @@ public class StartActivity extends BaseActivity {
                     }
 
                     final AppLogoAdapter adapter  = new AppLogoAdapter(StartActivity.this, photoLinks, photoIcons, photoNames);
-                    // This can be reached from the network callback path, so the adapter is
-                    // attached on the UI thread.
+                    // The network callbacks also hand their result to the UI thread, where the
+                    // adapter is attached.
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -371,9 +383,9 @@ public class StartActivity extends BaseActivity {
             StartAppAd.disableSplash();
             StartAppAd.disableAutoInterstitial();
             InterstitialHelper.load(StartActivity.this);
-        } else {
-            // With no cache, fetch now. A successful fetch comes back through getTimeFromCalendar
-            // to this method.
+        } else if (!flag_initial) {
+            // With no cache, fetch now, once. A successful fetch comes back through
+            // getTimeFromCalendar to this method.
             loadSplashData();
         }
 

@@ -1,5 +1,6 @@
 package com.melsania.screenmirror.SplashExit;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -47,12 +48,16 @@ public class WebActivity extends BaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // http and https pages stay in the WebView. Any other scheme is handed to the
-                // system, and startActivity throws if nothing can handle it.
+                // system, and a link that nothing can handle is ignored.
                 if (url.startsWith("http:") || url.startsWith("https:")) {
                     return false;
                 } else {
                     Intent fbIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(fbIntent);
+                    try {
+                        startActivity(fbIntent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                     return true;
                 }
             }

@@ -2,6 +2,7 @@ package de.baumann.browser.activity;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -161,6 +162,15 @@ public class BrowserActivity extends AppCompatActivity implements BrowserControl
             Uri uri = resultCode == RESULT_OK && data != null ? data.getData() : null;
             filePathCallback.onReceiveValue(uri == null ? null : new Uri[]{uri});
             filePathCallback = null;
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (browserView.geolocationCallback != null) {
+            browserView.geolocationCallback.invoke(browserView.geolocationOrigin, grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED, false);
+            browserView.geolocationCallback = null;
         }
     }
 

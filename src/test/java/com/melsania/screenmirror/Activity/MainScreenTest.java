@@ -106,6 +106,10 @@ public class MainScreenTest {
         assertEquals(mFAQActivity.class.getName(), target(help));
         assertEquals("Help", help.getStringExtra("name"));
         assertEquals("FAQ", select(main, R.id.navItemFaq).getStringExtra("name"));
+        select(main, R.id.navItemPhotos);
+        select(main, R.id.navItemFaq);
+        select(main, R.id.navItemPhotos);
+        assertTrue(shown(main) instanceof PhotosFragment);
         assertEquals(mPremiumActivity.class.getName(), target(select(main, R.id.navItemPremium)));
 
         Intent games = select(main, R.id.navItemGame);

@@ -125,6 +125,7 @@ public class SlideshowTest {
     public void pickAlbumAndImagesThenOpenSlideshow() throws Exception {
         ImageSelectionActivity picker = picker();
         MyApplication application = MyApplication.instance;
+        assertTrue(Media.rows.isClosed());
 
         // One row per bucket, the .gif left out; the first bucket id is the chosen one.
         assertEquals(2, picker.albumRecycler.getAdapter().getItemCount());

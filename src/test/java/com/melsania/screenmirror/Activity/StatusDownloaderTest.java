@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
@@ -203,6 +204,11 @@ public class StatusDownloaderTest {
         preview.findViewById(R.id.imgSetAs).performClick();
         assertEquals("Wallpaper Set", ShadowToast.getTextOfLatestToast());
         assertEquals(other.getPath(), shadowOf(shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM)).getCreatedFromPath());
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        ShadowToast.reset();
+        preview.findViewById(R.id.imgSetAs).performClick();
+        assertNull(ShadowToast.getTextOfLatestToast());
+        ShadowBitmapFactory.setAllowInvalidImageData(true);
 
         preview.findViewById(R.id.imgDelete).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();

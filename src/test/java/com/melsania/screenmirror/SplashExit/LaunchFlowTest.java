@@ -174,6 +174,24 @@ public class LaunchFlowTest {
     }
 
     @Test
+    public void startScreenAfterAnEmptyOrFailedFetchShowsTheCache() throws Exception {
+        write("splash_12/765", "");
+        Robolectric.buildActivity(StartActivity.class).setup();
+        android.app.Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loading.isShowing());
+        assertTrue(!loading.isShowing());
+        assertEquals(loading, ShadowDialog.getLatestDialog());
+
+        AppPreferences prefs = AppPreferences.getInstance(RuntimeEnvironment.getApplication());
+        prefs.put("splash1_json", "{\"data\":[" + String.format(APP, "Cached", "c") + "]}");
+        prefs.put("time_of_get_app_splash", new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(new Date(System.currentTimeMillis() - 7 * 3600_000L)));
+        new File(folder, "splash_12/765").delete();
+        StartActivity stale = Robolectric.buildActivity(StartActivity.class).setup().get();
+        waitFor(() -> stale.moreAppGrid.getAdapter() != null);
+        assertEquals("Cached", StartActivity.photoNames.get(0));
+    }
+
+    @Test
     public void exitScreenOnFreshInstallFetchesExitList() throws Exception {
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         start.onBackPressed();
@@ -218,6 +236,8 @@ public class LaunchFlowTest {
         AppUtils.PRIVACY_POLICY_URL = "http://127.0.0.1/policy";
         WebActivity web = Robolectric.buildActivity(WebActivity.class).setup().get();
         assertEquals("http://127.0.0.1/policy", shadowOf(web.wvPrivacyPolicy).getLastLoadedUrl());
+        shadowOf(web.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(web.wvPrivacyPolicy).getWebViewClient().shouldOverrideUrlLoading(web.wvPrivacyPolicy, "intent-only:policy"));
     }
 
     @Test

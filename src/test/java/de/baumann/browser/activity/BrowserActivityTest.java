@@ -7,17 +7,20 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.GeolocationPermissions;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -82,6 +85,27 @@ public class BrowserActivityTest {
         chrome.onHideCustomView();
         assertNull(video.getParent());
         assertEquals(View.GONE, activity.fullscreenContainer.getVisibility());
+    }
+
+    @Test
+    public void geolocation_answeredAsTheUserAnswersThePermissionDialog() {
+        BrowserActivity activity = start(false);
+        WebChromeClient chrome = shadowOf(activity.browserView).getWebChromeClient();
+        Boolean[] allowed = new Boolean[1];
+        GeolocationPermissions.Callback callback = new GeolocationPermissions.Callback() {
+            @Override
+            public void invoke(String origin, boolean allow, boolean retain) {
+                allowed[0] = allow;
+            }
+        };
+        chrome.onGeolocationPermissionsShowPrompt("https://example.com", callback);
+        assertNull(allowed[0]);
+        activity.onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertFalse(allowed[0]);
+
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        chrome.onGeolocationPermissionsShowPrompt("https://example.com", callback);
+        assertTrue(allowed[0]);
     }
 
     @Test
