@@ -15,6 +15,8 @@ public interface Player {
     int REPEAT_MODE_OFF = 0;
     int REPEAT_MODE_ONE = 1;
 
+    int DISCONTINUITY_REASON_SEEK = 1;
+
     interface EventListener {
 
         void onTimelineChanged(Timeline timeline, Object manifest, int reason);

@@ -1,5 +1,5 @@
 // Stand-in for ExoPlayer's SimpleExoPlayer: plays the prepared source's Uri through
-// android.media.MediaPlayer and reports its states to the Player.EventListeners.
+// android.media.MediaPlayer and reports its states and seeks to the Player.EventListeners.
 package exoplayer;
 
 import android.content.Context;
@@ -122,6 +122,9 @@ public class SimpleExoPlayer implements Player {
             return;
         }
         mediaPlayer.seekTo((int) positionMs);
+        for (Player.EventListener listener : new ArrayList<>(listeners)) {
+            listener.onPositionDiscontinuity(DISCONTINUITY_REASON_SEEK);
+        }
         if (playbackState == STATE_ENDED) {
             if (playWhenReady) {
                 startPlayback();
@@ -142,6 +145,10 @@ public class SimpleExoPlayer implements Player {
     public int getCurrentWindowIndex() {
         // One ExtractorMediaSource makes a timeline of one window.
         return 0;
+    }
+
+    public Timeline getCurrentTimeline() {
+        return new Timeline(1);
     }
 
     public int getAudioSessionId() {

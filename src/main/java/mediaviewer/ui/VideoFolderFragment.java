@@ -187,6 +187,7 @@ public class VideoFolderFragment extends Fragment {
                             emptyText.setText(activity.getResources().getString(R.string.emptyVideos));
                         }
                         else {
+                            emptyLayout.setVisibility(View.GONE);
                             videoAdapter.items = videos;
                             videoAdapter.notifyDataSetChanged();
                         }
@@ -229,8 +230,10 @@ public class VideoFolderFragment extends Fragment {
                 String name = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DISPLAY_NAME));
                 String bucketName = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.BUCKET_DISPLAY_NAME));
                 String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
-                // folder path is the file path cut after the bucket name
-                String folderpaths = path.substring(0, path.lastIndexOf(bucketName + "/")) + bucketName + "/";
+                // folder path is the file path cut after the bucket name, or the file's own folder
+                // when the path does not hold the bucket name
+                int bucketEnd = path.lastIndexOf(bucketName + "/");
+                String folderpaths = bucketEnd < 0 ? new File(path).getParent() + "/" : path.substring(0, bucketEnd) + bucketName + "/";
 
                 // uniquesBucket holds the same paths as folderItems, in the same order.
                 if (!uniquesBucket.contains(folderpaths)) {
@@ -252,9 +255,12 @@ public class VideoFolderFragment extends Fragment {
                     }
                 }
             } while (cursor.moveToNext());
-            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         swipeRefresh.setRefreshing(false);
         return folderItems;
@@ -282,7 +288,6 @@ public class VideoFolderFragment extends Fragment {
                 String size = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE));
                 videos.add(item);
             } while (cursor.moveToNext());
-            cursor.close();
 
             // keep only videos lying directly in the folder, not in its subfolders
             ArrayList<ThumbnailItem> videosActual = new ArrayList<>();
@@ -299,6 +304,10 @@ public class VideoFolderFragment extends Fragment {
             videos = videosActual;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         swipeRefresh.setRefreshing(false);
         return videos;

@@ -124,6 +124,7 @@ public class mVideoPlayerActivity extends BaseActivity implements View.OnClickLi
    /* Indicates the start volume value used for volume adjustment.
     The start volume value is read from the audio manager when volume control begins.*/
     public int startVolume = -1;
+    public long startPosition = -1; // Position when a seeking drag began, -1 between drags
     public int maxVolume;
     public AtomicInteger speedPercent;
 
@@ -212,7 +213,7 @@ public class mVideoPlayerActivity extends BaseActivity implements View.OnClickLi
             // closes the player.
             position++;
             if (position < videoCount) {
-                player.stop(false);
+                player.release();
                 player = PlayerFactory.newSimpleInstance(mVideoPlayerActivity.this,new DefaultRenderersFactory(getBaseContext()),new DefaultTrackSelector(),new DefaultLoadControl());
                 DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(getBaseContext(), Util.getUserAgent(getBaseContext(), getBaseContext().getString(R.string.app_name)));
                 DefaultLoadErrorHandlingPolicy loadErrorHandlingPolicy = new DefaultLoadErrorHandlingPolicy();
@@ -231,7 +232,7 @@ public class mVideoPlayerActivity extends BaseActivity implements View.OnClickLi
 
                 playbackSpeedText.setText(String.format("%sX", playbackSpeed));
 
-                player.seekTo((long)position);
+                player.seekTo(0);
             } else {
                 player.stop(false);
                 finish();
@@ -242,7 +243,7 @@ public class mVideoPlayerActivity extends BaseActivity implements View.OnClickLi
             position--;
 
             if (position < 0) {
-                player.stop(false);
+                player.release();
                 position = 0;
                 player = PlayerFactory.newSimpleInstance(mVideoPlayerActivity.this,new DefaultRenderersFactory(getBaseContext()),new DefaultTrackSelector(),new DefaultLoadControl());
                 DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(getBaseContext(), Util.getUserAgent(getBaseContext(), getBaseContext().getString(R.string.app_name)));
@@ -256,12 +257,12 @@ public class mVideoPlayerActivity extends BaseActivity implements View.OnClickLi
                 player.prepare(mediaSource);
                 playerView.setPlayer(player);
                 player.setPlayWhenReady(true);
-                player.seekTo((long)position);
+                player.seekTo(0);
                 player.setPlaybackParameters(playbackParameters);
                 playbackSpeedText.setText(String.format("%sX", playbackSpeed));
                 titleText.setText(playlist.get(0).title);
             } else {
-                player.stop(false);
+                player.release();
                 player = PlayerFactory.newSimpleInstance(mVideoPlayerActivity.this,new DefaultRenderersFactory(getBaseContext()),new DefaultTrackSelector(),new DefaultLoadControl());
                 DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(getBaseContext(), Util.getUserAgent(getBaseContext(), getBaseContext().getString(R.string.app_name)));
                 DefaultLoadErrorHandlingPolicy loadErrorHandlingPolicy = new DefaultLoadErrorHandlingPolicy();
@@ -278,7 +279,7 @@ public class mVideoPlayerActivity extends BaseActivity implements View.OnClickLi
                 titleText.setText(playlist.get(position).title);
                 player.setPlaybackParameters(playbackParameters);
                 playbackSpeedText.setText(String.format("%sX", playbackSpeed));
-                player.seekTo((long) position);
+                player.seekTo(0);
             }
         } else if (view == unlockButton) {
             unlockControls();
@@ -504,7 +505,7 @@ public class mVideoPlayerActivity extends BaseActivity implements View.OnClickLi
         player.setPlaybackParameters(playbackParameters);
 
         // this is fot which position we need to start
-        player.seekTo((long)position);
+        player.seekTo(0);
 
 
         backButton.setOnClickListener(this);
@@ -559,8 +560,9 @@ public class mVideoPlayerActivity extends BaseActivity implements View.OnClickLi
                           int currentTrackIndex = player.getCurrentWindowIndex();
 
                           // Keeps position equal to the window the player moved to, so next and
-                          // previous step from the item actually playing.
-                          if (currentTrackIndex != position) {
+                          // previous step from the item actually playing. A single-item source
+                          // has only window 0, which is not a list index.
+                          if (player.getCurrentTimeline().getWindowCount() > 1 && currentTrackIndex != position) {
                               position = currentTrackIndex;
                           }
                       }
@@ -694,6 +696,7 @@ public class mVideoPlayerActivity extends BaseActivity implements View.OnClickLi
         if (timer != null) {
             timer.cancel();
         }
+        player.release();
     }
 
     @Override
@@ -736,6 +739,7 @@ public class mVideoPlayerActivity extends BaseActivity implements View.OnClickLi
                         }else {
                             playerView.showController();
                         }
+                        playerView.setActivated(!playerView.isActivated());
 
                         break;
                 }
@@ -809,6 +813,7 @@ public class mVideoPlayerActivity extends BaseActivity implements View.OnClickLi
         public void hideOverlays () {
             startVolume = -1;
             startBrightness = -1f;
+            startPosition = -1;
             brightnessBox.setVisibility(View.GONE);
             volumeBox.setVisibility(View.GONE);
             fastForwardBox.setVisibility(View.GONE);
@@ -822,7 +827,11 @@ public class mVideoPlayerActivity extends BaseActivity implements View.OnClickLi
          * gives min(100000, 590000) × 0.5 = 50000, so it jumps to 60000 and shows "+50s".
          */
         public void seekBy(float scale){
-            long currentPosition = player.getCurrentPosition();
+            // Measured from where the drag began, as scale is the distance since its start.
+            if (startPosition == -1) {
+                startPosition = player.getCurrentPosition();
+            }
+            long currentPosition = startPosition;
             long duration = player.getDuration();
             long sensitivity = 100000;
             long seekBy = (long)(scale * Math.min(sensitivity, duration - currentPosition));

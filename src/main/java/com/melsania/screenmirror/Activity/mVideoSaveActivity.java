@@ -18,6 +18,7 @@ import com.melsania.screenmirror.R;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -46,19 +47,22 @@ public class mVideoSaveActivity extends BaseActivity {
                 if (target.exists()) {
                     Toast.makeText(this, "Already Saced", Toast.LENGTH_SHORT).show();
                 } else {
-                    InputStream fileInputStream = new FileInputStream(file);
-                    OutputStream fileOutputStream = new FileOutputStream(target);
-                    byte[] buffer = new byte[1024];
-                    while (true) {
-                        int read = fileInputStream.read(buffer);
-                        // read returns -1 at end of stream, and the copy stops there.
-                        if (read <= 0) {
-                            break;
+                    try (InputStream fileInputStream = new FileInputStream(file);
+                         OutputStream fileOutputStream = new FileOutputStream(target)) {
+                        byte[] buffer = new byte[1024];
+                        while (true) {
+                            int read = fileInputStream.read(buffer);
+                            // read returns -1 at end of stream, and the copy stops there.
+                            if (read <= 0) {
+                                break;
+                            }
+                            fileOutputStream.write(buffer, 0, read);
                         }
-                        fileOutputStream.write(buffer, 0, read);
+                    } catch (IOException e) {
+                        // A partial copy is removed, so a later save is not taken as already saved.
+                        target.delete();
+                        throw e;
                     }
-                    fileInputStream.close();
-                    fileOutputStream.close();
                     Toast.makeText(this, "Video Saved Successfully!!", Toast.LENGTH_SHORT).show();
                 }
             } else {

@@ -56,6 +56,10 @@ public class VideoPlayerTest {
     }
 
     static ActivityController<mVideoPlayerActivity> start(boolean equalizer, String... names) {
+        return startAt("0", equalizer, names);
+    }
+
+    static ActivityController<mVideoPlayerActivity> startAt(String position, boolean equalizer, String... names) {
         ArrayList<ThumbnailItem> videos = new ArrayList<>();
         for (String name : names) {
             ThumbnailItem item = new ThumbnailItem();
@@ -69,7 +73,7 @@ public class VideoPlayerTest {
         Bundle bundle = new Bundle();
         bundle.putSerializable("videos", videos);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), mVideoPlayerActivity.class)
-                .putExtra("Bundle", bundle).putExtra("position", "0").putExtra("isEqualizerShow", equalizer);
+                .putExtra("Bundle", bundle).putExtra("position", position).putExtra("isEqualizerShow", equalizer);
         ActivityController<mVideoPlayerActivity> controller = Robolectric.buildActivity(mVideoPlayerActivity.class, intent).setup();
         idle();
         return controller;
@@ -113,6 +117,10 @@ public class VideoPlayerTest {
         tap(activity.nextButton);
         tap(activity.nextButton);
         assertTrue(activity.isFinishing());
+
+        ActivityController<mVideoPlayerActivity> controller = start(false, "a.mp4");
+        controller.pause().stop().destroy();
+        assertEquals(0, controller.get().player.getAudioSessionId());
     }
 
     @Test
@@ -193,7 +201,7 @@ public class VideoPlayerTest {
 
     @Test
     public void dragsSetVolumeOnTheRightBrightnessOnTheLeftAndSeekSideways() {
-        mVideoPlayerActivity activity = play(false, "a.mp4");
+        mVideoPlayerActivity activity = startAt("1", false, "a.mp4", "b.mp4", "c.mp4").get();
         AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
         int volume = Math.min(activity.maxVolume, audio.getStreamVolume(AudioManager.STREAM_MUSIC) + activity.maxVolume / 2);
         drag(activity, 0.9f, 0.75f, 0.9f, 0.25f);
@@ -210,12 +218,17 @@ public class VideoPlayerTest {
         lift(activity);
 
         long at = activity.player.getCurrentPosition(), by = (60000 - at) / 2;
-        drag(activity, 0.25f, 0.5f, 0.75f, 0.5f);
+        drag(activity, 0.25f, 0.5f, 0.5f, 0.5f);
+        idle();
+        View view = activity.playerView;
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 25, MotionEvent.ACTION_MOVE, 0.75f * view.getWidth(), 0.5f * view.getHeight(), 0));
         assertEquals(View.VISIBLE, activity.fastForwardBox.getVisibility());
         assertEquals("+" + by / 1000 + "s", text(activity.fastForwardText));
         assertEquals(String.format("00:%02d/01:00", (at + by) / 1000), text(activity.fastForwardTargetText) + text(activity.fastForwardAllText));
         idle();
         assertEquals(at + by, activity.player.getCurrentPosition());
+        tap(activity.nextButton);
+        assertEquals("c.mp4", text(activity.titleText));
     }
 
     @Test
@@ -241,11 +254,13 @@ public class VideoPlayerTest {
         assertEquals("No Sound", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Touches the video, which shows the player view's controller, and taps its play/pause. */
+    /** Touches the video if the player view's controller is hidden, which shows it, and taps its play/pause. */
     static View playPause(mVideoPlayerActivity activity) {
-        activity.playerView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        lift(activity);
         View control = activity.playerView.getChildAt(1);
+        if (control.getVisibility() != View.VISIBLE) {
+            activity.playerView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+            lift(activity);
+        }
         assertEquals(View.VISIBLE, control.getVisibility());
         tap(control);
         return control;
