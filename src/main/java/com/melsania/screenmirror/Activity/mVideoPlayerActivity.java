@@ -44,17 +44,19 @@ import androidx.core.content.ContextCompat;
 
 import equalizer.EqualizerDialog;
 
-import exoplayer.DefaultLoadControl;
-import exoplayer.DefaultRenderersFactory;
-import exoplayer.ExoPlaybackException;
-import exoplayer.PlaybackParameters;
-import exoplayer.Player;
-import exoplayer.SimpleExoPlayer;
-import exoplayer.Timeline;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
 
-import extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 
-import factory.PlayerFactory;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+
+import app.check.Assertions;
 
 import java.util.ArrayList;
 import java.util.Timer;
@@ -72,15 +74,15 @@ import pl.droidsonroids.gif.GifImageView;
 
 import app.util.Util;
 
-import source.ExtractorMediaSource;
-import source.MediaSource;
-import source.TrackGroupArray;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
 
-import trackselection.DefaultTrackSelector;
-import trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 
-import upstream.DefaultDataSourceFactory;
-import upstream.DefaultLoadErrorHandlingPolicy;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
 
 import app.util.AppUtils;
 import app.util.SettingsStore;
@@ -214,14 +216,14 @@ public class mVideoPlayerActivity extends BaseActivity implements View.OnClickLi
             position++;
             if (position < videoCount) {
                 player.release();
-                player = PlayerFactory.newSimpleInstance(mVideoPlayerActivity.this,new DefaultRenderersFactory(getBaseContext()),new DefaultTrackSelector(),new DefaultLoadControl());
+                player = ExoPlayerFactory.newSimpleInstance(mVideoPlayerActivity.this,new DefaultRenderersFactory(getBaseContext()),new DefaultTrackSelector(),new DefaultLoadControl());
                 DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(getBaseContext(), Util.getUserAgent(getBaseContext(), getBaseContext().getString(R.string.app_name)));
                 DefaultLoadErrorHandlingPolicy loadErrorHandlingPolicy = new DefaultLoadErrorHandlingPolicy();
                 DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
 
                 Uri videoURI = Uri.parse(playlist.get(position).path);
 
-                PlayerFactory.checkState(true);
+                Assertions.checkState(true);
                 MediaSource mediaSource = new ExtractorMediaSource(videoURI, dataSourceFactory, extractorsFactory,loadErrorHandlingPolicy , null,1024*1024,null,null);
 
                 player.prepare(mediaSource);
@@ -245,14 +247,14 @@ public class mVideoPlayerActivity extends BaseActivity implements View.OnClickLi
             if (position < 0) {
                 player.release();
                 position = 0;
-                player = PlayerFactory.newSimpleInstance(mVideoPlayerActivity.this,new DefaultRenderersFactory(getBaseContext()),new DefaultTrackSelector(),new DefaultLoadControl());
+                player = ExoPlayerFactory.newSimpleInstance(mVideoPlayerActivity.this,new DefaultRenderersFactory(getBaseContext()),new DefaultTrackSelector(),new DefaultLoadControl());
                 DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(getBaseContext(), Util.getUserAgent(getBaseContext(), getBaseContext().getString(R.string.app_name)));
                 DefaultLoadErrorHandlingPolicy loadErrorHandlingPolicy = new DefaultLoadErrorHandlingPolicy();
                 DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
 
                 Uri videoURI = Uri.parse(playlist.get(0).path);
 
-                PlayerFactory.checkState(true);
+                Assertions.checkState(true);
                 MediaSource mediaSource = new ExtractorMediaSource(videoURI, dataSourceFactory, extractorsFactory,loadErrorHandlingPolicy , null,1024*1024,null,null);
                 player.prepare(mediaSource);
                 playerView.setPlayer(player);
@@ -263,14 +265,14 @@ public class mVideoPlayerActivity extends BaseActivity implements View.OnClickLi
                 titleText.setText(playlist.get(0).title);
             } else {
                 player.release();
-                player = PlayerFactory.newSimpleInstance(mVideoPlayerActivity.this,new DefaultRenderersFactory(getBaseContext()),new DefaultTrackSelector(),new DefaultLoadControl());
+                player = ExoPlayerFactory.newSimpleInstance(mVideoPlayerActivity.this,new DefaultRenderersFactory(getBaseContext()),new DefaultTrackSelector(),new DefaultLoadControl());
                 DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(getBaseContext(), Util.getUserAgent(getBaseContext(), getBaseContext().getString(R.string.app_name)));
                 DefaultLoadErrorHandlingPolicy loadErrorHandlingPolicy = new DefaultLoadErrorHandlingPolicy();
                 DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
 
                 Uri videoURI = Uri.parse(playlist.get(position).path);
 
-                PlayerFactory.checkState(true);
+                Assertions.checkState(true);
                 MediaSource mediaSource = new ExtractorMediaSource(videoURI, dataSourceFactory, extractorsFactory,loadErrorHandlingPolicy , null,1024*1024,null,null);
                 player.prepare(mediaSource);
                 playerView.setPlayer(player);
@@ -489,7 +491,7 @@ public class mVideoPlayerActivity extends BaseActivity implements View.OnClickLi
         windowParams.screenBrightness = savedBrightness;
         getWindow().setAttributes(windowParams);
 
-         player = PlayerFactory.newSimpleInstance(mVideoPlayerActivity.this,new DefaultRenderersFactory(getBaseContext()),new DefaultTrackSelector(),new DefaultLoadControl());
+         player = ExoPlayerFactory.newSimpleInstance(mVideoPlayerActivity.this,new DefaultRenderersFactory(getBaseContext()),new DefaultTrackSelector(),new DefaultLoadControl());
         DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(getBaseContext(), Util.getUserAgent(getBaseContext(), getBaseContext().getString(R.string.app_name)));
         DefaultLoadErrorHandlingPolicy loadErrorHandlingPolicy = new DefaultLoadErrorHandlingPolicy();
         DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
@@ -497,7 +499,7 @@ public class mVideoPlayerActivity extends BaseActivity implements View.OnClickLi
         // This is For Set Path On Exoplayer
         Uri videoURI = Uri.parse(videos.get(position).path);
 
-        PlayerFactory.checkState(true);
+        Assertions.checkState(true);
         MediaSource mediaSource = new ExtractorMediaSource(videoURI, dataSourceFactory, extractorsFactory,loadErrorHandlingPolicy , null,1024*1024,null,null);
         player.prepare(mediaSource);
         playerView.setPlayer(player);

@@ -1,5 +1,5 @@
 // Stand-in for ExoPlayer's PlaybackParameters.
-package exoplayer;
+package com.google.android.exoplayer2;
 
 public class PlaybackParameters {
 

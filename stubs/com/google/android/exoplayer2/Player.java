@@ -1,9 +1,9 @@
 // Stand-in for ExoPlayer's Player interface (com.google.android.exoplayer2.Player): its state and
 // repeat-mode constants and its EventListener.
-package exoplayer;
+package com.google.android.exoplayer2;
 
-import source.TrackGroupArray;
-import trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 
 public interface Player {
 

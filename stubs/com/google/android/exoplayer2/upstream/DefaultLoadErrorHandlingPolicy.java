@@ -1,5 +1,5 @@
 // Stand-in for ExoPlayer's DefaultLoadErrorHandlingPolicy: MediaPlayer handles load errors, so it holds nothing.
-package upstream;
+package com.google.android.exoplayer2.upstream;
 
 public class DefaultLoadErrorHandlingPolicy {
 }

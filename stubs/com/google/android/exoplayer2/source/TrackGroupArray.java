@@ -1,5 +1,5 @@
 // Stand-in for ExoPlayer's TrackGroupArray (only named in an EventListener signature).
-package source;
+package com.google.android.exoplayer2.source;
 
 public class TrackGroupArray {
 }

@@ -1,5 +1,5 @@
 // Stand-in for ExoPlayer's DefaultDataSourceFactory: MediaPlayer reads the source, so it holds nothing.
-package upstream;
+package com.google.android.exoplayer2.upstream;
 
 import android.content.Context;
 

@@ -1,5 +1,5 @@
 // Stand-in for ExoPlayer's DefaultRenderersFactory: MediaPlayer renders everything, so it holds nothing.
-package exoplayer;
+package com.google.android.exoplayer2;
 
 import android.content.Context;
 

@@ -1,11 +1,11 @@
 // Stand-in for ExoPlayer's ExtractorMediaSource: the Uri that SimpleExoPlayer hands to MediaPlayer.
-package source;
+package com.google.android.exoplayer2.source;
 
 import android.net.Uri;
 
-import extractor.DefaultExtractorsFactory;
-import upstream.DefaultDataSourceFactory;
-import upstream.DefaultLoadErrorHandlingPolicy;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
 
 public class ExtractorMediaSource implements MediaSource {
 

@@ -1,5 +1,5 @@
 // Stand-in for ExoPlayer's ExoPlaybackException: a playback failure reported to onPlayerError.
-package exoplayer;
+package com.google.android.exoplayer2;
 
 public class ExoPlaybackException extends Exception {
 

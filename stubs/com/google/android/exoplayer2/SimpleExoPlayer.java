@@ -1,6 +1,6 @@
 // Stand-in for ExoPlayer's SimpleExoPlayer: plays the prepared source's Uri through
 // android.media.MediaPlayer and reports its states and seeks to the Player.EventListeners.
-package exoplayer;
+package com.google.android.exoplayer2;
 
 import android.content.Context;
 import android.media.MediaPlayer;
@@ -13,8 +13,8 @@ import android.view.SurfaceHolder;
 import java.util.ArrayList;
 import java.util.List;
 
-import source.ExtractorMediaSource;
-import source.MediaSource;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
 
 public class SimpleExoPlayer implements Player {
 

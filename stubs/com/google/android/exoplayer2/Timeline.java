@@ -1,5 +1,5 @@
 // Stand-in for ExoPlayer's Timeline: the number of windows (playlist items) a player holds.
-package exoplayer;
+package com.google.android.exoplayer2;
 
 public class Timeline {
 

@@ -1,5 +1,5 @@
 // Stand-in for ExoPlayer's TrackSelectionArray (only named in an EventListener signature).
-package trackselection;
+package com.google.android.exoplayer2.trackselection;
 
 public class TrackSelectionArray {
 }
