@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.melsania.screenmirror.R;
 
-import daimajia.slider.library.SliderLayout;
+import com.daimajia.slider.library.SliderLayout;
 
 /**
  * Grid of transition icons in which exactly one entry, selectedIndex, shows its filled icon.

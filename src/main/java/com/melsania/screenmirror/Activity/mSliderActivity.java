@@ -17,15 +17,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.melsania.screenmirror.MyApplication;
 import com.melsania.screenmirror.R;
 
-import daimajia.slider.library.Indicators.PagerIndicator;
-import daimajia.slider.library.SliderLayout;
+import com.daimajia.slider.library.Indicators.PagerIndicator;
+import com.daimajia.slider.library.SliderLayout;
 
 import app.util.AdUtils;
 import app.gallery.TransitionAdapter;
 import ads.InterstitialHelper;
-import slider.BaseSlide;
-import slider.FileSlide;
-import pager.SliderEvents;
+import com.daimajia.slider.library.SliderTypes.BaseSliderView;
+import com.daimajia.slider.library.SliderTypes.DefaultSliderView;
+import com.daimajia.slider.library.Tricks.ViewPagerEx;
 import listeners.SliderAnimationListener;
 import app.listener.ItemListener;
 import app.model.GalleryImage;
@@ -117,28 +117,28 @@ public class mSliderActivity extends BaseActivity implements View.OnClickListene
         ArrayList<GalleryImage> images = application.getSelected();
         int size = images.size();
         for (int i = 0; i < size; i++) {
-            BaseSlide slide = new FileSlide(this);
+            BaseSliderView slide = new DefaultSliderView(this);
             File file = new File(images.get(i).path);
             // A slide is filled only when it has neither a URL nor a resource set; any other slide
             // throws at the end of the iteration.
             if (slide.imageUrl == null) {
                 if (slide.imageRes == 0) {
                     slide.file = file;
-                    slide.scaleType = BaseSlide.ScaleType.CenterInside;
+                    slide.scaleType = BaseSliderView.ScaleType.CenterInside;
                     slide.bundle = new Bundle();
                     // The source path travels with the slide under the "extra" key.
                     slide.bundle.putString("extra", images.get(i).path);
-                    mainSlider.a(slide);
+                    mainSlider.addSlider(slide);
                     continue;
                 }
             }
             throw new IllegalStateException("Call multi image function,you only have permission to call it once");
         }
         mainSlider.setPresetTransformer(SliderLayout.Transformer.Accordion);
-        mainSlider.setPresetIndicator(SliderLayout.f_2.Center_Bottom);
-        mainSlider.setIndicatorVisibility(PagerIndicator.b_2.Invisible);
+        mainSlider.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
+        mainSlider.setIndicatorVisibility(PagerIndicator.IndicatorVisibility.Invisible);
         mainSlider.setDuration(transitionDuration);
-        mainSlider.a(new SliderEvents.PageChangeListener() {
+        mainSlider.addOnPageChangeListener(new ViewPagerEx.OnPageChangeListener() {
             @Override
             public void onPageSelected(int i) {
             }
@@ -186,7 +186,7 @@ public class mSliderActivity extends BaseActivity implements View.OnClickListene
      * thrown.
      */
     public Object getTransformerName(int i) {
-        return SliderLayout.Transformer.values()[i].a;
+        return SliderLayout.Transformer.values()[i].name;
     }
 
     @Override
@@ -208,7 +208,7 @@ public class mSliderActivity extends BaseActivity implements View.OnClickListene
         super.onPause();
         SliderLayout sliderLayout = this.mainSlider;
         if (sliderLayout != null) {
-            sliderLayout.c();
+            sliderLayout.stopAutoCycle();
         }
     }
 
@@ -217,7 +217,7 @@ public class mSliderActivity extends BaseActivity implements View.OnClickListene
         super.onResume();
         SliderLayout sliderLayout = this.mainSlider;
         if (sliderLayout != null) {
-            sliderLayout.b();
+            sliderLayout.startAutoCycle();
             // Index 0 means random transformers, otherwise a fixed one is shown
             if (presetIndex == 0) {
                 this.handler.removeCallbacks(this.transformerTask);
@@ -258,7 +258,7 @@ public class mSliderActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onStop() {
-        mainSlider.c();
+        mainSlider.stopAutoCycle();
         super.onStop();
     }
 }

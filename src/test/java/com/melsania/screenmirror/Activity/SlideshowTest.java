@@ -46,7 +46,7 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
-import daimajia.slider.library.SliderLayout;
+import com.daimajia.slider.library.SliderLayout;
 import app.util.AdUtils;
 
 @RunWith(RobolectricTestRunner.class)

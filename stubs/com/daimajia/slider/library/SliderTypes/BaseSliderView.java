@@ -1,5 +1,5 @@
 // Stand-in for the slider library's BaseSliderView: one slide of daimajia's SliderLayout.
-package slider;
+package com.daimajia.slider.library.SliderTypes;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import java.io.File;
 
-public abstract class BaseSlide {
+public abstract class BaseSliderView {
 
     public final Context context;
     public String imageUrl;
@@ -17,7 +17,7 @@ public abstract class BaseSlide {
     public ScaleType scaleType = ScaleType.Fit;
     public Bundle bundle;
 
-    protected BaseSlide(Context context) {
+    protected BaseSliderView(Context context) {
         this.context = context;
     }
 

@@ -1,7 +1,7 @@
 // Stand-in for the daimajia slider library's SliderLayout: pages the added slides on an AndroidX
-// ViewPager with the chosen page transformer, cycles them every duration ms between b() and c(),
+// ViewPager with the chosen page transformer, cycles them every duration ms between startAutoCycle() and stopAutoCycle(),
 // and places or hides its indicator.
-package daimajia.slider.library;
+package com.daimajia.slider.library;
 
 import android.content.Context;
 import android.os.Handler;
@@ -18,13 +18,13 @@ import androidx.viewpager.widget.ViewPager;
 import java.util.ArrayList;
 import java.util.List;
 
-import daimajia.slider.library.Indicators.PagerIndicator;
-import pager.SliderEvents;
-import slider.BaseSlide;
+import com.daimajia.slider.library.Indicators.PagerIndicator;
+import com.daimajia.slider.library.SliderTypes.BaseSliderView;
+import com.daimajia.slider.library.Tricks.ViewPagerEx;
 
 public class SliderLayout extends FrameLayout {
 
-    private final List<BaseSlide> slides = new ArrayList<>();
+    private final List<BaseSliderView> slides = new ArrayList<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final ViewPager viewPager;
     private final PagerIndicator indicator;
@@ -81,13 +81,13 @@ public class SliderLayout extends FrameLayout {
     }
 
     /** Adds a slide. */
-    public void a(BaseSlide slide) {
+    public void addSlider(BaseSliderView slide) {
         slides.add(slide);
         adapter.notifyDataSetChanged();
         indicator.update(slides.size(), viewPager.getCurrentItem());
     }
 
-    public void a(final SliderEvents.PageChangeListener listener) {
+    public void addOnPageChangeListener(final ViewPagerEx.OnPageChangeListener listener) {
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 listener.onPageScrolled(position, positionOffset, positionOffsetPixels);
@@ -104,13 +104,13 @@ public class SliderLayout extends FrameLayout {
     }
 
     /** Starts cycling the slides, one every duration ms. */
-    public void b() {
+    public void startAutoCycle() {
         handler.removeCallbacks(cycle);
         handler.postDelayed(cycle, duration);
     }
 
     /** Stops cycling the slides. */
-    public void c() {
+    public void stopAutoCycle() {
         handler.removeCallbacks(cycle);
     }
 
@@ -125,7 +125,7 @@ public class SliderLayout extends FrameLayout {
     /** Picks the transformer whose name is given; an unknown name leaves the current one. */
     public void setPresetTransformer(String name) {
         for (Transformer t : Transformer.values()) {
-            if (t.a.equals(name)) {
+            if (t.name.equals(name)) {
                 setPresetTransformer(t);
                 return;
             }
@@ -136,13 +136,13 @@ public class SliderLayout extends FrameLayout {
         return transformer;
     }
 
-    public void setPresetIndicator(f_2 preset) {
+    public void setPresetIndicator(PresetIndicators preset) {
         ((LayoutParams) indicator.getLayoutParams()).gravity = preset.gravity;
         indicator.requestLayout();
     }
 
-    public void setIndicatorVisibility(PagerIndicator.b_2 visibility) {
-        indicator.setVisibility(visibility == PagerIndicator.b_2.Visible ? VISIBLE : INVISIBLE);
+    public void setIndicatorVisibility(PagerIndicator.IndicatorVisibility visibility) {
+        indicator.setVisibility(visibility == PagerIndicator.IndicatorVisibility.Visible ? VISIBLE : INVISIBLE);
     }
 
     /** position: -1 one page left, 0 centred, 1 one page right. */
@@ -262,25 +262,25 @@ public class SliderLayout extends FrameLayout {
         ZoomOutSlide("ZoomOutSlide"),
         ZoomOut("ZoomOut");
 
-        public final String a;
+        public final String name;
 
-        Transformer(String a) {
-            this.a = a;
+        Transformer(String name) {
+            this.name = name;
         }
 
         @Override
         public String toString() {
-            return a;
+            return name;
         }
     }
 
     /** Preset places of the indicator. */
-    public enum f_2 {
+    public enum PresetIndicators {
         Center_Bottom(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 
         public final int gravity;
 
-        f_2(int gravity) {
+        PresetIndicators(int gravity) {
             this.gravity = gravity;
         }
     }

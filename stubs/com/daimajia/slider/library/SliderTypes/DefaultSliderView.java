@@ -1,14 +1,14 @@
 // Stand-in for the slider library's DefaultSliderView: a slide showing the image of its file.
-package slider;
+package com.daimajia.slider.library.SliderTypes;
 
 import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.view.View;
 import android.widget.ImageView;
 
-public class FileSlide extends BaseSlide {
+public class DefaultSliderView extends BaseSliderView {
 
-    public FileSlide(Context context) {
+    public DefaultSliderView(Context context) {
         super(context);
     }
 

@@ -1,9 +1,9 @@
 // Stand-in for the slider library's ViewPagerEx.OnPageChangeListener.
-package pager;
+package com.daimajia.slider.library.Tricks;
 
-public class SliderEvents {
+public class ViewPagerEx {
 
-    public interface PageChangeListener {
+    public interface OnPageChangeListener {
 
         void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 

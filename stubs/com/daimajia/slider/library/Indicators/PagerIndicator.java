@@ -1,5 +1,5 @@
 // Stand-in for the slider library's PagerIndicator: one dot per slide, the current one opaque.
-package daimajia.slider.library.Indicators;
+package com.daimajia.slider.library.Indicators;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -29,7 +29,7 @@ public class PagerIndicator extends LinearLayout {
         }
     }
 
-    public enum b_2 {
+    public enum IndicatorVisibility {
         Visible,
         Invisible
     }
