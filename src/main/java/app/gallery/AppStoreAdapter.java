@@ -61,10 +61,10 @@ public class AppStoreAdapter extends RecyclerView.Adapter {
         // selected.
         try {
             this.sortedKeys = new ArrayList<>(this.application.getImagesByBucket().keySet());
-            Collections.sort(this.sortedKeys, new Comparator<Object>() {
+            Collections.sort(this.sortedKeys, new Comparator<String>() {
                 @Override
-                public int compare(Object obj, Object obj2) {
-                    return ((String) obj).compareToIgnoreCase((String) obj2);
+                public int compare(String first, String second) {
+                    return first.compareToIgnoreCase(second);
                 }
             });
             // Building the adapter always makes the first sorted bucket the selected one,

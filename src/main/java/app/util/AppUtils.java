@@ -162,12 +162,12 @@ public class AppUtils {
 
         if (list != null) {
             // Newest first
-            Collections.sort(Arrays.asList(list), new Comparator() {
-                public int compare(Object o1, Object o2) {
+            Collections.sort(Arrays.asList(list), new Comparator<File>() {
+                public int compare(File o1, File o2) {
 
                     // Returns only the sign of the long difference, because casting it to int
                     // could overflow and flip the order.
-                    long diff = ((File) o2).lastModified() - ((File) o1).lastModified();
+                    long diff = o2.lastModified() - o1.lastModified();
                     return diff > 0L ? 1 : diff == 0L ? 0 : -1;
 
                 }
