@@ -85,7 +85,7 @@ public class AppStoreAdapter extends RecyclerView.Adapter {
         String bucketId = this.sortedKeys.get(position);
         // Each row shows its bucket's first image, so every bucket listed must hold at least one
         // image.
-        GalleryImage galleryImage = (GalleryImage) this.application.getImagesForBucket(bucketId).get(0);
+        GalleryImage galleryImage = this.application.getImagesForBucket(bucketId).get(0);
         // The selected state lets a marquee title scroll when the layout asks for marquee
         // ellipsizing.
         appStoreHolder.titleView.setSelected(true);

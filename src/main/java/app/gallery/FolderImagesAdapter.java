@@ -48,7 +48,7 @@ public class FolderImagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ItemViewHolder holder = (ItemViewHolder)viewHolder;
-        GalleryImage image = (GalleryImage) app.getImagesForBucket(
+        GalleryImage image = app.getImagesForBucket(
                 app.getBucketId()).get(position);
         holder.label.setSelected(true);
         // A selectionCount of 0 leaves the label empty. Any other value is padded to two digits,

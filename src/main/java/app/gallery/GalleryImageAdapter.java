@@ -226,7 +226,7 @@ public class GalleryImageAdapter extends BaseAdapter {
             int width = (int) (((double) displayMetrics.widthPixels) * 1.0d);
             // 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView.
             dialog.requestWindowFeature(1);
-            dialog.setContentView((int) R.layout.activity_full_screen_view);
+            dialog.setContentView(R.layout.activity_full_screen_view);
             dialog.getWindow().setLayout(width, height);
             dialog.setCanceledOnTouchOutside(true);
             ((ImageView) dialog.findViewById(R.id.iv_image)).setImageURI(Uri.parse(CreationActivity.StatusFragment.filepathresult.get(CreationActivity.StatusFragment.selectPosition)));

@@ -43,11 +43,11 @@ public class PicHolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         final app.holder.ItemView viewholder = (app.holder.ItemView) holder;
         ThumbnailItem data = items.get(holderPosition);
         // A new loader is obtained from Glide.with on every bind, using the item's path.
-        Glide.with(context).load(data.path).into(((app.holder.ItemView) holder).image);
+        Glide.with(context).load(data.path).into(viewholder.image);
         // The tag is built from the position, so position 4 gives "4_image". It is unique per row
         // only while positions are unique.
-        ViewCompat.setTransitionName(((app.holder.ItemView) holder).image, String.valueOf(holderPosition)+"_image");
-        ((app.holder.ItemView) holder).image.setOnClickListener(
+        ViewCompat.setTransitionName(viewholder.image, String.valueOf(holderPosition)+"_image");
+        viewholder.image.setOnClickListener(
                 new PicHolderClickListener(this, viewholder, holderPosition));
     }
 
