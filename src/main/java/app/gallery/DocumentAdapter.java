@@ -69,8 +69,8 @@ public class DocumentAdapter extends RecyclerView.Adapter {
             documentHolder.typeView.setText(documentItem.getType().label);
             documentHolder.typeView.setVisibility(View.VISIBLE);
         } else {
-            // 8 is View.GONE, so the label takes no space in the row.
-            documentHolder.typeView.setVisibility(8);
+            // The label is GONE, so it takes no space in the row.
+            documentHolder.typeView.setVisibility(View.GONE);
         }
         documentHolder.nameView.setText(documentItem.name);
         // size must be a decimal byte count such as "2048", which displays as about 2 kB. Any

@@ -39,10 +39,9 @@ public class FileOpenListener implements View.OnClickListener {
         Uri uri = FileProvider.getUriForFile(documentAdapter.context, documentAdapter.context.getApplicationContext().getPackageName() + ".provider", new File(this.document.path));
         Intent intent = new Intent();
         intent.setAction("android.intent.action.VIEW");
-        // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read the content
-        // URI.
-        intent.addFlags(1);
-        if (Build.VERSION.SDK_INT >= 24) {
+        // FLAG_GRANT_READ_URI_PERMISSION lets the receiving app read the content URI.
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // The MIME type is asked of the provider for this URI, and both branches set the same
             // data and type.
             intent.setDataAndType(uri, documentAdapter.context.getContentResolver().getType(uri));
@@ -54,7 +53,7 @@ public class FileOpenListener implements View.OnClickListener {
         try {
             documentAdapter.context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(documentAdapter.context, "No application found to open this file.", 1).show();
+            Toast.makeText(documentAdapter.context, "No application found to open this file.", Toast.LENGTH_LONG).show();
         }
     }
 }

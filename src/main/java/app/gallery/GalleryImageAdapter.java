@@ -13,6 +13,7 @@ import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -89,11 +90,11 @@ public class GalleryImageAdapter extends BaseAdapter {
                     // skipped. A file that can't be deleted stays listed, and the preview stays open.
                     if (file.exists()) {
                         if (!file.delete()) {
-                            Toast.makeText(this.deleteListener.previewListener.adapter.activity, "Image Not Deleted!!", 0).show();
+                            Toast.makeText(this.deleteListener.previewListener.adapter.activity, "Image Not Deleted!!", Toast.LENGTH_SHORT).show();
                             this.confirmDialog.dismiss();
                             return;
                         }
-                        Toast.makeText(this.deleteListener.previewListener.adapter.activity, "Image Deleted Successfully!!", 0).show();
+                        Toast.makeText(this.deleteListener.previewListener.adapter.activity, "Image Deleted Successfully!!", Toast.LENGTH_SHORT).show();
                     }
                     this.deleteListener.previewListener.adapter.imagePaths.remove(this.deleteListener.previewListener.position);
                     // The media scanner is told about the deleted path so the media store can drop
@@ -102,7 +103,7 @@ public class GalleryImageAdapter extends BaseAdapter {
                     this.deleteListener.previewListener.adapter.notifyDataSetChanged();
                     // After the last image is gone, the user is told the gallery is empty.
                     if (this.deleteListener.previewListener.adapter.imagePaths.size() == 0) {
-                        Toast.makeText(this.deleteListener.previewListener.adapter.activity, "No Image Found!!", 1).show();
+                        Toast.makeText(this.deleteListener.previewListener.adapter.activity, "No Image Found!!", Toast.LENGTH_LONG).show();
                     }
                     // The confirmation closes first, then the preview it sits on.
                     this.confirmDialog.dismiss();
@@ -197,7 +198,7 @@ public class GalleryImageAdapter extends BaseAdapter {
                     instance.setBitmap(bitmap);
                     // Asks for half the screen size, so a 1080x2400 display suggests 540x1200.
                     instance.suggestDesiredDimensions(widthPixels / 2, heightPixels / 2);
-                    Toast.makeText(this.previewListener.adapter.activity, "Wallpaper Set", 1).show();
+                    Toast.makeText(this.previewListener.adapter.activity, "Wallpaper Set", Toast.LENGTH_LONG).show();
                 } catch (IOException e) {
                     // Only IOException is caught, and the preview closes in either case.
                     e.printStackTrace();
@@ -224,8 +225,8 @@ public class GalleryImageAdapter extends BaseAdapter {
             // A factor of 1.0 makes the dialog cover the full display size.
             int height = (int) (((double) displayMetrics.heightPixels) * 1.0d);
             int width = (int) (((double) displayMetrics.widthPixels) * 1.0d);
-            // 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView.
-            dialog.requestWindowFeature(1);
+            // FEATURE_NO_TITLE has to be requested before setContentView.
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.activity_full_screen_view);
             dialog.getWindow().setLayout(width, height);
             dialog.setCanceledOnTouchOutside(true);

@@ -27,7 +27,7 @@ public class ImageClickListener implements View.OnClickListener {
         // A thumbnail without a drawable is treated as unreadable. The image is not selected and
         // no listener is told.
         if (this.holder.thumbnail.getDrawable() == null) {
-            Toast.makeText(this.adapter.app, "Image currpted or not support.", 0).show();
+            Toast.makeText(this.adapter.app, "Image currpted or not support.", Toast.LENGTH_SHORT).show();
             return;
         }
         // The item joins the selection before the row refresh, so the rebind already sees it.

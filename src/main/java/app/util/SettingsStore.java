@@ -38,7 +38,7 @@ public class SettingsStore {
         // Writes to a preference file named after the package, not to the default prefs used
         // above.
         String APPS_PREFS_NAME = context.getPackageName();
-        SharedPreferences.Editor editor = context.getSharedPreferences(APPS_PREFS_NAME, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(APPS_PREFS_NAME, Context.MODE_PRIVATE).edit();
         editor.putBoolean("start", started);
         editor.commit();
     }

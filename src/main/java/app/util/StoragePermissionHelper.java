@@ -30,7 +30,7 @@ public class StoragePermissionHelper {
     @SuppressLint("WrongConstant")
     public boolean needsStoragePermission() {
         // Tests only the write permission, although the dialog requests both.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return context.checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED;
         }
