@@ -158,8 +158,7 @@ public class GalleryImageAdapter extends BaseAdapter {
                 // the package name. The file must lie under a path the provider exposes, or
                 // getUriForFile throws.
                 intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(galleryImageAdapter.activity, "com.melsania.screenmirror.provider", new File(galleryImageAdapter.imagePaths.get(this.previewListener.position))));
-                ImagePreviewListener imagePreviewListener = this.previewListener;
-                imagePreviewListener.adapter.activity.startActivity(Intent.createChooser(intent, "Share Image using"));
+                this.previewListener.adapter.activity.startActivity(Intent.createChooser(intent, "Share Image using"));
                 // The preview closes once the chooser has been launched.
                 this.dialog.dismiss();
             }
@@ -182,8 +181,7 @@ public class GalleryImageAdapter extends BaseAdapter {
                 String path = imagePreviewListener.adapter.imagePaths.get(imagePreviewListener.position);
                 WallpaperManager instance = WallpaperManager.getInstance(this.previewListener.adapter.activity);
                 DisplayMetrics displayMetrics = new DisplayMetrics();
-                ImagePreviewListener imagePreviewListener2 = this.previewListener;
-                imagePreviewListener2.adapter.activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+                this.previewListener.adapter.activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
                 int heightPixels = displayMetrics.heightPixels;
                 int widthPixels = displayMetrics.widthPixels;
                 try {

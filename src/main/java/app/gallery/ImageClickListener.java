@@ -32,9 +32,8 @@ public class ImageClickListener implements View.OnClickListener {
         }
         // The item joins the selection before the row refresh, so the rebind already sees it.
         this.adapter.app.addSelected(this.item);
-        FolderImagesAdapter folderImagesAdapter = this.adapter;
         // Only this one row rebinds, and a null payload asks for a full rebind of it.
-        folderImagesAdapter.notifyItemRangeChanged(this.position, 1, null);
+        this.adapter.notifyItemRangeChanged(this.position, 1, null);
         SelectionListener<Object> selectionListener = this.adapter.itemListener;
         // The listener is optional, and selection and refresh happen without it.
         if (selectionListener != null) {
