@@ -250,7 +250,7 @@ public class TabLayoutWithPager {
         final LinearLayout tabStrip = (LinearLayout) tabLayout.getChildAt(0);
 
         final int tabCount = tabStrip.getChildCount();
-        final int childWidthMeasureSpec;
+        final int childHeightMeasureSpec;
         int largestTabWidth = 0;
         int totalTabWidth = 0;
         // If we are not currently wider than the TabLayout, we need to decide whether
@@ -262,11 +262,11 @@ public class TabLayoutWithPager {
         if (tabCount != 0) {
             // Passed as the height spec, so each tab gets the exact content height and an
             // unconstrained width.
-            childWidthMeasureSpec = View.MeasureSpec.makeMeasureSpec(selfHeight,
+            childHeightMeasureSpec = View.MeasureSpec.makeMeasureSpec(selfHeight,
                     View.MeasureSpec.EXACTLY);
             for (int i = 0; i < tabCount; i++) {
                 final View child = tabStrip.getChildAt(i);
-                child.measure(View.MeasureSpec.UNSPECIFIED, childWidthMeasureSpec);
+                child.measure(View.MeasureSpec.UNSPECIFIED, childHeightMeasureSpec);
                 final int width = child.getMeasuredWidth();
                 totalTabWidth += width;
                 largestTabWidth = Math.max(largestTabWidth, width);
