@@ -15,8 +15,8 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
     public final List<Fragment> fragments = new ArrayList<>();
     public final List<String> titles = new ArrayList<>();
 
-    public TabPagerAdapter(FragmentManager fv){
-        super(fv);
+    public TabPagerAdapter(FragmentManager fragmentManager){
+        super(fragmentManager);
     }
 
     @Override

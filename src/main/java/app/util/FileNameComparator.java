@@ -10,8 +10,8 @@ import model.FileItem;
 public class FileNameComparator implements Comparator<FileItem>
     {
 
-        public int compare(FileItem arg0, FileItem arg1) {
+        public int compare(FileItem first, FileItem second) {
 
-            return arg0.name.toLowerCase().compareTo(arg1.name.toLowerCase());
+            return first.name.toLowerCase().compareTo(second.name.toLowerCase());
         }
 }
