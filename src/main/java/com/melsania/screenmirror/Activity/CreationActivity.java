@@ -269,7 +269,7 @@ public class CreationActivity extends AppCompatActivity {
 			// -1 is Activity.RESULT_OK. The tapped video is removed from the list and the grid
 			// refreshes.
 			if (requestCode==50) {
-				if (resultCode==-1) {
+				if (resultCode==Activity.RESULT_OK) {
 					this.allItems.remove(selectvideo);
 					this.adapter1.notifyDataSetChanged();
 		

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.transition.Fade;
+import android.view.WindowManager;
 
 import com.melsania.screenmirror.R;
 
@@ -23,7 +24,7 @@ public class mImageFlipperActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // Flag 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN. Passing it as both value and
         // mask sets only that bit, which hides the status bar.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_m_image_flipper);
         Intent intent = getIntent();
 

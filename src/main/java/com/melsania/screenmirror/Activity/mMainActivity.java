@@ -10,6 +10,7 @@ import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -179,7 +180,7 @@ public class mMainActivity extends AppCompatActivity implements View.OnClickList
         setContentView(R.layout.activity_main);
 
         activity = this;
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         gifGameButton = (GifImageView) findViewById(R.id.gifGame);
         gifGameButton.setOnClickListener(new GameClickListener(mMainActivity.this));

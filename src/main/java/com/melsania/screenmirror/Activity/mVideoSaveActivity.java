@@ -106,7 +106,7 @@ public class mVideoSaveActivity extends BaseActivity {
                 Intent intent = new Intent("android.intent.action.SEND");
                 // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read the
                 // content URI.
-                intent.addFlags(1);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.setType("video/*");
                 // The authority must match a FileProvider declared by the app. getUriForFile
                 // throws IllegalArgumentException for files outside its configured paths.

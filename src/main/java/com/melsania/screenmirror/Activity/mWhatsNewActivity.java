@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.Toast;
@@ -50,7 +51,7 @@ public class mWhatsNewActivity extends BaseActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_m_whats_new);
         // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.activity = this;
         this.appPrefs = AppPreferences.getInstance(this);
         this.appGrid = (GridView) findViewById(R.id.gvAppList);
