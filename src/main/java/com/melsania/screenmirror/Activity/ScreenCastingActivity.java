@@ -3,6 +3,7 @@ package com.melsania.screenmirror.Activity;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
@@ -39,7 +40,7 @@ AppCompatActivity implements View.OnClickListener{
 		help.setOnClickListener(this);
 		activity = this;
 		// "wifi" is the value of Context.WIFI_SERVICE.
-		wifiManager = (WifiManager) getSystemService("wifi");
+		wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
 		 if (AdUtils.isAdFree(activity)) {
              
          } else {

@@ -103,14 +103,14 @@ public class mVideoSaveActivity extends BaseActivity {
         ((ImageView) findViewById(R.id.imageShareButton)).setOnClickListener(new View.OnClickListener() {
             @SuppressLint({"WrongConstant"})
             public void onClick(View view) {
-                Intent intent = new Intent("android.intent.action.SEND");
+                Intent intent = new Intent(Intent.ACTION_SEND);
                 // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read the
                 // content URI.
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.setType("video/*");
                 // The authority must match a FileProvider declared by the app. getUriForFile
                 // throws IllegalArgumentException for files outside its configured paths.
-                intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(mVideoSaveActivity.this, "com.melsania.screenmirror.provider", new File(videoPath)));
+                intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(mVideoSaveActivity.this, "com.melsania.screenmirror.provider", new File(videoPath)));
                 startActivity(Intent.createChooser(intent, "Share Video!"));
             }
         });

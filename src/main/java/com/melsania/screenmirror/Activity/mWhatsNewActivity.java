@@ -176,7 +176,7 @@ public class mWhatsNewActivity extends BaseActivity {
                     selectedUri = Uri.parse(mWhatsNewActivity.appLinks.get(i));
                 }
                 selectedUri = Uri.parse(appLinks.get(i));
-                Intent intent = new Intent("android.intent.action.VIEW", selectedUri);
+                Intent intent = new Intent(Intent.ACTION_VIEW, selectedUri);
                 try {
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
