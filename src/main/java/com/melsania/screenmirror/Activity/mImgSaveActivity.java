@@ -142,9 +142,9 @@ public class mImgSaveActivity extends AppCompatActivity {
     public class ImagePagerAdapter extends FragmentPagerAdapter {
         public ArrayList<String> imagePaths;
 
-        public ImagePagerAdapter(FragmentManager fm, ArrayList<String> urlsList) {
+        public ImagePagerAdapter(FragmentManager fm, ArrayList<String> imagePaths) {
             super(fm);
-            this.imagePaths = urlsList;
+            this.imagePaths = imagePaths;
         }
 
         // Page count
@@ -177,8 +177,8 @@ public class mImgSaveActivity extends AppCompatActivity {
      * Offset from the current page, e.g. current 3 and offset 1 gives 4. There is no bounds check;
      * the callers pass 0.
      */
-    public int getPagerPosition(int position) {
-        return pager.getCurrentItem() + position;
+    public int getPagerPosition(int offset) {
+        return pager.getCurrentItem() + offset;
     }
 
     @Override

@@ -168,14 +168,14 @@ public class mWhatsNewActivity extends BaseActivity {
             }
         }
         this.appGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Positions past the end of the list wrap around to a valid index
-                if ((i / mWhatsNewActivity.appLinks.size()) >= 1) {
+                if ((position / mWhatsNewActivity.appLinks.size()) >= 1) {
                     // Example with 5 links: position 12 becomes 12 - 2*5 = 2.
-                    i -= (i / mWhatsNewActivity.appLinks.size()) * mWhatsNewActivity.appLinks.size();
-                    selectedUri = Uri.parse(mWhatsNewActivity.appLinks.get(i));
+                    position -= (position / mWhatsNewActivity.appLinks.size()) * mWhatsNewActivity.appLinks.size();
+                    selectedUri = Uri.parse(mWhatsNewActivity.appLinks.get(position));
                 }
-                selectedUri = Uri.parse(appLinks.get(i));
+                selectedUri = Uri.parse(appLinks.get(position));
                 Intent intent = new Intent(Intent.ACTION_VIEW, selectedUri);
                 try {
                     startActivity(intent);
