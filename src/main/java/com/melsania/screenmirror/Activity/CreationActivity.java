@@ -150,7 +150,7 @@ public class CreationActivity extends AppCompatActivity {
 		public static ArrayList<String> filepathresult = new ArrayList<String>();
 		public static int selectPosition;
 		public GridView lv_my_creation;
-		public VideoSlideAdapter adapter1;
+		public VideoSlideAdapter videoAdapter;
 		public ArrayList<String> allItems;
 		public int selectvideo;
 		public GridView lv_video_creation;
@@ -243,8 +243,8 @@ public class CreationActivity extends AppCompatActivity {
 				allItems = AppUtils.listMediaFiles(sourceFileFolderPath,"video");
 				lv_video_creation = (GridView)rootView.findViewById(R.id.lv_my_creation);
 				TextView tvEmpty = (TextView)rootView.findViewById(R.id.tvEmpty);
-				adapter1= new VideoSlideAdapter(getContext(), allItems);
-				lv_video_creation.setAdapter(adapter1);
+				videoAdapter= new VideoSlideAdapter(getContext(), allItems);
+				lv_video_creation.setAdapter(videoAdapter);
 				lv_video_creation.setEmptyView(tvEmpty);
 				lv_video_creation.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id)
@@ -271,7 +271,7 @@ public class CreationActivity extends AppCompatActivity {
 			if (requestCode==50) {
 				if (resultCode==Activity.RESULT_OK) {
 					this.allItems.remove(selectvideo);
-					this.adapter1.notifyDataSetChanged();
+					this.videoAdapter.notifyDataSetChanged();
 		
 				}
 			}

@@ -221,9 +221,9 @@ public class mMainActivity extends AppCompatActivity implements View.OnClickList
             e.printStackTrace();
         }
 
-        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
-        fragmentManager.replace(R.id.flContent, currentFragment);
-        fragmentManager.commit();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.flContent, currentFragment);
+        transaction.commit();
     }
 
 
@@ -457,9 +457,9 @@ public class mMainActivity extends AppCompatActivity implements View.OnClickList
         }
 
         // Insert the fragment by replacing any existing fragment
-        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
-        fragmentManager.replace(R.id.flContent, currentFragment);
-        fragmentManager.commit();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.flContent, currentFragment);
+        transaction.commit();
     }
 
 

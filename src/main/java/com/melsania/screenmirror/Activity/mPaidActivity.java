@@ -49,11 +49,11 @@ public class mPaidActivity extends AppCompatActivity implements View.OnClickList
 
 
         descriptionText = (TextView) findViewById(R.id.tvdes);
-        String inPurcahseType = getIntent().getStringExtra("Text");
+        String featureName = getIntent().getStringExtra("Text");
         // A null or empty "Text" leaves the layout's default description.
-        if (inPurcahseType != null) {
-            if (!inPurcahseType.equals("")){
-                descriptionText.setText(inPurcahseType+" is a Premium Feature, To know more about our Premium features and facilities click on below \'Learn about Premium\'");
+        if (featureName != null) {
+            if (!featureName.equals("")){
+                descriptionText.setText(featureName+" is a Premium Feature, To know more about our Premium features and facilities click on below \'Learn about Premium\'");
             }
         }
     }

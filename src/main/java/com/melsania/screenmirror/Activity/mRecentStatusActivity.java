@@ -109,18 +109,18 @@ public class mRecentStatusActivity extends AppCompatActivity {
                 return rootView;
 
             }
-            final ArrayList<String> patahsList;
+            final ArrayList<String> videoPaths;
             GridView videoGrid;
             TextView emptySaveTextView;
-            patahsList = AppUtils.listMediaFiles(Environment.getExternalStorageDirectory().getPath() + getString(R.string.imageFolderPath), "video");
+            videoPaths = AppUtils.listMediaFiles(Environment.getExternalStorageDirectory().getPath() + getString(R.string.imageFolderPath), "video");
             View rootView = inflater.inflate(R.layout.activity_video_slide, container, false);
-            (videoGrid = rootView.findViewById(R.id.simpleGridView)).setAdapter(new VideoSlideAdapter(getContext(), patahsList));
+            (videoGrid = rootView.findViewById(R.id.simpleGridView)).setAdapter(new VideoSlideAdapter(getContext(), videoPaths));
             emptySaveTextView = rootView.findViewById(R.id.tvEmpty);
             videoGrid.setEmptyView(emptySaveTextView);
             videoGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     Intent intent = new Intent(PlaceholderFragment.this.getActivity().getApplicationContext(), mVideoSaveActivity.class);
-                    intent.putExtra("dirPath", patahsList.get(position));
+                    intent.putExtra("dirPath", videoPaths.get(position));
                     intent.putExtra("position", position);
                     startActivityForResult(intent, 551);
                 }
