@@ -5,20 +5,18 @@ import com.melsania.screenmirror.Activity.CreationActivity;
 import java.io.File;
 import java.util.Comparator;
 
-public class NewestFirstFileComparator implements Comparator
+public class NewestFirstFileComparator implements Comparator<File>
 {
     public NewestFirstFileComparator(CreationActivity.StatusFragment statusFragment)
     {
     }
 
     @Override
-    public int compare(Object obj, Object obj1)
+    public int compare(File first, File second)
     {
-        obj = (File)obj;
-        obj1 = (File)obj1;
         // Newer-minus-older is kept as a long and reduced to its sign, so files sort newest first
         // without int overflow.
-        long l = ((File) (obj1)).lastModified() - ((File) (obj)).lastModified();
+        long l = second.lastModified() - first.lastModified();
 
         if (l > 0L)
         {
