@@ -1,5 +1,6 @@
 package listeners;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.Toast;
 
@@ -24,8 +25,7 @@ public class SelectionDoneClickListener implements android.view.View.OnClickList
         // nothing else happens.
         if(MyApplication.instance.getSelected().size() < 2)
         {
-            Toast maketext = Toast.makeText(activity, "Select more than 2 Images for slideshow", 0);
-            maketext.show();
+            Toast.makeText(activity, "Select more than 2 Images for slideshow", Toast.LENGTH_SHORT).show();
             return;
         }
         // With returnResult set, the caller gets RESULT_OK (-1) and the activity closes instead of
@@ -35,7 +35,7 @@ public class SelectionDoneClickListener implements android.view.View.OnClickList
             activity.createSlideshow();
         } else
         {
-            activity.setResult(-1);
+            activity.setResult(Activity.RESULT_OK);
             activity.finish();
         }
     }

@@ -1,5 +1,6 @@
 package listeners;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.melsania.screenmirror.Activity.mSliderActivity;
@@ -18,7 +19,7 @@ public class SliderAnimationListener
     @Override
     public void onAnimationEnd(Animation animation)
     {
-        activity.recyclerView.setVisibility(8);
+        activity.recyclerView.setVisibility(View.GONE);
         activity.toggleButton.setImageResource(R.drawable.ic_up_blue);
     }
 
