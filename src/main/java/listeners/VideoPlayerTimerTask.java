@@ -18,13 +18,11 @@ public class VideoPlayerTimerTask extends TimerTask
     @Override
     public void run()
     {
-        boolean paused = activity.isPaused;
         // pendingSeek is capped at 2, and each run below the cap adds one. TimerTask runs on the
         // Timer's thread, not the UI thread.
         if(activity.pendingSeek < 2)
         {
-            mVideoPlayerActivity mvideoplayeractivity = activity;
-            mvideoplayeractivity.pendingSeek++;
+            activity.pendingSeek++;
         }
     }
 }
