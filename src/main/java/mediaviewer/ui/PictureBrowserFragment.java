@@ -124,9 +124,9 @@ public class PictureBrowserFragment extends Fragment implements PagerSelectionLi
         }
 
         @Override
-        public boolean isViewFromObject(View view, Object o) {
+        public boolean isViewFromObject(View view, Object object) {
             // A view belongs to a page only if it is the very same object returned for that page.
-            return view == ((View) o);
+            return view == object;
         }
 
         @Override
