@@ -391,7 +391,7 @@ public class StartActivity extends BaseActivity {
 
         moreAppGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Wraps the position into list range. Example: with size 4, position 9 becomes 9 -
                 // 4*2 = 1. Requires a non-empty photoLinks.
                 if (position / photoLinks.size() >= 1) {
