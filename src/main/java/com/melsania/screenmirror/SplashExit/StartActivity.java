@@ -163,8 +163,8 @@ public class StartActivity extends BaseActivity {
             }
         });
 
-        Animation myFadeInAnimation= AnimationUtils.loadAnimation(this,R.anim.bounce);
-        btn_start.startAnimation(myFadeInAnimation);
+        Animation bounceAnimation= AnimationUtils.loadAnimation(this,R.anim.bounce);
+        btn_start.startAnimation(bounceAnimation);
 
 
         getTimeFromCalendar();

@@ -52,9 +52,9 @@ public class WebActivity extends BaseActivity {
                 if (url.startsWith("http:") || url.startsWith("https:")) {
                     return false;
                 } else {
-                    Intent fbIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     try {
-                        startActivity(fbIntent);
+                        startActivity(intent);
                     } catch (ActivityNotFoundException e) {
                         e.printStackTrace();
                     }
