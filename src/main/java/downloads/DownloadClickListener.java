@@ -56,7 +56,7 @@ public final class DownloadClickListener implements View.OnClickListener {
 
         // Only API 23 to 28 check the runtime storage grant. Other levels enqueue straight away.
         if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M
-                && Build.VERSION.SDK_INT < 29) {
+                && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
 
             if (context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
