@@ -13,10 +13,10 @@ public class VideoPlayerDialogCancelListener implements android.content.DialogIn
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
         // Any button cancels the dialog, so its cancel listener also fires. The activity argument
         // is not kept.
-        dialoginterface.cancel();
+        dialog.cancel();
     }
 }

@@ -16,9 +16,9 @@ public class VideoPlayerDialogClickListener implements android.content.DialogInt
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
         // Hands the dialog itself to openOverlaySettings. Which button was pressed is ignored.
-        activity.openOverlaySettings(dialoginterface);
+        activity.openOverlaySettings(dialog);
     }
 }
