@@ -266,7 +266,7 @@ public class CreationActivity extends AppCompatActivity {
 
 		@Override
 		public void onActivityResult(int requestCode, int resultCode, Intent data) {
-			// -1 is Activity.RESULT_OK. The tapped video is removed from the list and the grid
+			// On RESULT_OK the tapped video is removed from the list and the grid
 			// refreshes.
 			if (requestCode==50) {
 				if (resultCode==Activity.RESULT_OK) {

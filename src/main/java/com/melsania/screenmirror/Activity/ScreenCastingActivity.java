@@ -39,7 +39,6 @@ AppCompatActivity implements View.OnClickListener{
 		help = (ImageView)findViewById(R.id.helpBtn);
 		help.setOnClickListener(this);
 		activity = this;
-		// "wifi" is the value of Context.WIFI_SERVICE.
 		wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
 		 if (AdUtils.isAdFree(activity)) {
              

@@ -22,7 +22,7 @@ public class mImageFlipperActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Flag 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN. Passing it as both value and
+        // Passing FLAG_FULLSCREEN as both value and
         // mask sets only that bit, which hides the status bar.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_m_image_flipper);

@@ -104,7 +104,7 @@ public class mVideoSaveActivity extends BaseActivity {
             @SuppressLint({"WrongConstant"})
             public void onClick(View view) {
                 Intent intent = new Intent(Intent.ACTION_SEND);
-                // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read the
+                // FLAG_GRANT_READ_URI_PERMISSION lets the receiving app read the
                 // content URI.
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.setType("video/*");
