@@ -1,5 +1,7 @@
 package listeners;
 
+import android.view.View;
+
 import com.melsania.screenmirror.Activity.mPremiumActivity;
 
 import java.util.List;
@@ -52,32 +54,32 @@ public class BillingSetupListener implements BillingClientStateListener
                     String description = skudetails.getDescription();
                     if("vip_access".equals(sku))
                     {
-                        activity.unusedLabelB = price;
+                        activity.vipAccessLabel = price;
                         activity.vipAccessDescription.setText((new StringBuilder()).append("\n").append(description).toString());
                     } else
                     if("remove_ads".equals(sku))
                     {
-                        activity.unusedLabelC = price;
+                        activity.removeAdsLabel = price;
                         activity.removeAdsDescription.setText((new StringBuilder()).append("\n").append(description).toString());
                     } else
                     if("photo_slideshow".equals(sku))
                     {
-                        activity.unusedLabelD = price;
+                        activity.photoSlideShowLabel = price;
                         activity.photoSlideShowDescription.setText((new StringBuilder()).append("\n").append(description).toString());
                     } else
                     if("status_downloader".equals(sku))
                     {
-                        activity.unusedLabelE = price;
+                        activity.statusDownloaderLabel = price;
                         activity.statusDownloaderDescription.setText((new StringBuilder()).append("\n").append(description).toString());
                     } else
                     if("video_equalizer".equals(sku))
                     {
-                        activity.unusedLabelF = price;
+                        activity.videoEqualizerLabel = price;
                         activity.videoEqualizerDescription.setText((new StringBuilder()).append("\n").append(description).toString());
                     } else
                     if("bookmark".equals(sku))
                     {
-                        activity.unusedLabelG = price;
+                        activity.bookmarkLabel = price;
                         activity.bookmarkDescription.setText((new StringBuilder()).append("\n").append(description).toString());
                     }
                 }
@@ -86,16 +88,15 @@ public class BillingSetupListener implements BillingClientStateListener
                 // hidden.
                 if(skuDetailsList.size() != 0)
                 {
-                    activity.vipAccessPrice.setText(activity.unusedLabelB);
-                    activity.removeAdsPrice.setText(activity.unusedLabelC);
-                    activity.photoSlideShowPrice.setText(activity.unusedLabelD);
-                    activity.videoEqualizerPrice.setText(activity.unusedLabelF);
-                    activity.statusDownloaderPrice.setText(activity.unusedLabelE);
-                    activity.bookmarkPrice.setText(activity.unusedLabelG);
-                    // 8 is View.GONE and 0 is View.VISIBLE, so the progress layout is swapped for
-                    // the premium layout.
-                    activity.progressLayout.setVisibility(8);
-                    activity.premiumLayout.setVisibility(0);
+                    activity.vipAccessPrice.setText(activity.vipAccessLabel);
+                    activity.removeAdsPrice.setText(activity.removeAdsLabel);
+                    activity.photoSlideShowPrice.setText(activity.photoSlideShowLabel);
+                    activity.videoEqualizerPrice.setText(activity.videoEqualizerLabel);
+                    activity.statusDownloaderPrice.setText(activity.statusDownloaderLabel);
+                    activity.bookmarkPrice.setText(activity.bookmarkLabel);
+                    // The progress layout is swapped for the premium layout.
+                    activity.progressLayout.setVisibility(View.GONE);
+                    activity.premiumLayout.setVisibility(View.VISIBLE);
                 }
             }
         });

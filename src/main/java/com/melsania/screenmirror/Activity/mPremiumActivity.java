@@ -329,7 +329,7 @@ public class mPremiumActivity extends AppCompatActivity implements
     public BillingClient billingClient;
     public SkuDetailsParams.Builder productParams;
     public boolean purchasesQueried;
-    public String unusedLabelB, unusedLabelC, unusedLabelD, unusedLabelE, unusedLabelF, unusedLabelG;
+    public String vipAccessLabel, removeAdsLabel, photoSlideShowLabel, statusDownloaderLabel, videoEqualizerLabel, bookmarkLabel;
 
 
 
