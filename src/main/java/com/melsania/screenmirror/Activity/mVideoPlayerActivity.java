@@ -24,6 +24,7 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageButton;
@@ -165,7 +166,7 @@ public class mVideoPlayerActivity extends BaseActivity implements View.OnClickLi
     public void openOverlaySettings(DialogInterface dialog) {
         dialog.cancel();
         Intent performOverlay = null;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // On API 23 and above this opens this package's own overlay permission page.
             performOverlay = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName()));
         }
@@ -286,21 +287,21 @@ public class mVideoPlayerActivity extends BaseActivity implements View.OnClickLi
         } else if (view == unlockButton) {
             unlockControls();
         } else if (view == cropButton) {
-            // Cycles fit (0), fill (3), zoom (4), then back to fit. resizeMode starts at
+            // Cycles fit, fill, zoom, then back to fit. resizeMode starts at
             // RESIZE_MODE_FIT, so the cycle begins there; any other value leaves the button inert.
-            if (resizeMode == 0) {
+            if (resizeMode == AspectRatioFrameLayout.RESIZE_MODE_FIT) {
                 playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
-                resizeMode = 3;
+                resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FILL;
                 cropButton.setImageResource(R.drawable.fit);
-            } else if (resizeMode == 3) {
+            } else if (resizeMode == AspectRatioFrameLayout.RESIZE_MODE_FILL) {
                 playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_ZOOM);
                 cropButton.setImageResource(R.drawable.zoom);
-                resizeMode = 4;
+                resizeMode = AspectRatioFrameLayout.RESIZE_MODE_ZOOM;
 
-            } else if (resizeMode == 4) {
+            } else if (resizeMode == AspectRatioFrameLayout.RESIZE_MODE_ZOOM) {
                 playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
                 cropButton.setImageResource(R.drawable.full);
-                resizeMode = 0;
+                resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIT;
 
             }
         } else if (view == playbackSpeedText) {
@@ -326,7 +327,7 @@ public class mVideoPlayerActivity extends BaseActivity implements View.OnClickLi
         } else if (view == repeatButton) {
             Context context = getApplicationContext();
             SharedPreferences sharedPreferences = context.getSharedPreferences(
-                    context.getPackageName(), 0);
+                    context.getPackageName(), Context.MODE_PRIVATE);
             // Switches between repeat-one and repeat-off based on the stored "start" flag, which
             // defaults to true. Repeat-one also disables the next and previous buttons.
             if (sharedPreferences.getBoolean("start", true)) {
@@ -407,8 +408,8 @@ public class mVideoPlayerActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onCreate( Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-        requestWindowFeature(1);
+        // FEATURE_NO_TITLE must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_video_player);
