@@ -91,8 +91,7 @@ public class mSliderActivity extends BaseActivity implements View.OnClickListene
         // SliderLayout.
         mainSlider = (SliderLayout) findViewById(R.id.slider);
         recyclerView = (RecyclerView) findViewById(R.id.rcvSlider);
-        // Orientation 0 is LinearLayoutManager.HORIZONTAL, not reversed.
-        recyclerView.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         toggleButton = (ImageView) findViewById(R.id.ivDownUpRcv);
         toggleButton.setOnClickListener(this);
         bottomLayout = (LinearLayout) findViewById(R.id.bottomLayout);
@@ -192,13 +191,11 @@ public class mSliderActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Handler handler = this.handler;
         if (handler != null) {
-            Runnable runnable = this.transformerTask;
-            if (runnable != null) {
+            if (transformerTask != null) {
                 // Without this removal the self-reposting task would keep running on the handler
                 // after the activity is gone.
-                handler.removeCallbacks(runnable);
+                handler.removeCallbacks(transformerTask);
             }
         }
     }
@@ -206,18 +203,16 @@ public class mSliderActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onPause() {
         super.onPause();
-        SliderLayout sliderLayout = this.mainSlider;
-        if (sliderLayout != null) {
-            sliderLayout.stopAutoCycle();
+        if (mainSlider != null) {
+            mainSlider.stopAutoCycle();
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        SliderLayout sliderLayout = this.mainSlider;
-        if (sliderLayout != null) {
-            sliderLayout.startAutoCycle();
+        if (mainSlider != null) {
+            mainSlider.startAutoCycle();
             // Index 0 means random transformers, otherwise a fixed one is shown
             if (presetIndex == 0) {
                 this.handler.removeCallbacks(this.transformerTask);
@@ -237,12 +232,11 @@ public class mSliderActivity extends BaseActivity implements View.OnClickListene
                 onBackPressed();
                 return;
             case R.id.ivDownUpRcv:
-                // 0 is View.VISIBLE. In that branch only the slide-down animation starts; no
-                // visibility or icon is changed here.
-                if (recyclerView.getVisibility() == 0) {
-                    LinearLayout linearLayout = bottomLayout;
+                // While the list shows, only the slide-down animation starts; no visibility or icon
+                // is changed here.
+                if (recyclerView.getVisibility() == View.VISIBLE) {
                     Animation loadAnimation = AnimationUtils.loadAnimation(context, R.anim.anim_down);
-                    linearLayout.startAnimation(loadAnimation);
+                    bottomLayout.startAnimation(loadAnimation);
                     loadAnimation.setAnimationListener(new SliderAnimationListener(this));
                     return;
                 }
