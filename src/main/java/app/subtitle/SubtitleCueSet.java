@@ -62,8 +62,8 @@ public final class SubtitleCueSet implements Subtitle {
 
     @Override
     public List<Cue> getCuesAt(long time) {
-        Cue subtitleEvent = null;
-        ArrayList arrayList = null;
+        Cue firstUnplaced = null;
+        ArrayList<Cue> cues = null;
         SpannableStringBuilder spannableStringBuilder = null;
         for (int i = 0; i < this.eventCount; i++) {
             long[] times = this.eventTimes;
@@ -71,37 +71,37 @@ public final class SubtitleCueSet implements Subtitle {
             // The start is inclusive and the end exclusive. An event from 1000 to 2000 is active
             // at 1000 but not at 2000.
             if (times[index] <= time && time < times[index + 1]) {
-                if (arrayList == null) {
-                    arrayList = new ArrayList();
+                if (cues == null) {
+                    cues = new ArrayList<>();
                 }
-                SubtitleEvent subtitleEvent2 = this.events.get(i);
+                SubtitleEvent event = this.events.get(i);
                 // Line and position both at Float.MIN_VALUE mark an event with no explicit
                 // placement. Placed events are returned one by one, while all unplaced active
                 // events collapse into a single cue.
-                boolean isDefaultPosition = subtitleEvent2.line == Float.MIN_VALUE && subtitleEvent2.position == Float.MIN_VALUE;
+                boolean isDefaultPosition = event.line == Float.MIN_VALUE && event.position == Float.MIN_VALUE;
                 if (!isDefaultPosition) {
-                    arrayList.add(subtitleEvent2);
-                } else if (subtitleEvent == null) {
-                    subtitleEvent = subtitleEvent2;
+                    cues.add(event);
+                } else if (firstUnplaced == null) {
+                    firstUnplaced = event;
                 } else if (spannableStringBuilder == null) {
                     spannableStringBuilder = new SpannableStringBuilder();
                     // From the second unplaced event on, the texts are joined by newlines.
                     // Unplaced events "A", "B" and "C" become one cue reading "A\nB\nC".
-                    spannableStringBuilder.append(subtitleEvent.text).append("\n").append(subtitleEvent2.text);
+                    spannableStringBuilder.append(firstUnplaced.text).append("\n").append(event.text);
                 } else {
-                    spannableStringBuilder.append("\n").append(subtitleEvent2.text);
+                    spannableStringBuilder.append("\n").append(event.text);
                 }
             }
         }
         if (spannableStringBuilder != null) {
             // The merged text becomes one event with zero times. It is added after all placed
             // events, so it is always last in the list.
-            arrayList.add(new SubtitleEvent(0L, 0L, spannableStringBuilder, null, Float.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE, Float.MIN_VALUE, Integer.MIN_VALUE, Float.MIN_VALUE));
-        } else if (subtitleEvent != null) {
-            arrayList.add(subtitleEvent);
+            cues.add(new SubtitleEvent(0L, 0L, spannableStringBuilder, null, Float.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE, Float.MIN_VALUE, Integer.MIN_VALUE, Float.MIN_VALUE));
+        } else if (firstUnplaced != null) {
+            cues.add(firstUnplaced);
         }
         // A null list means no event was active, and an empty list is returned in its place.
-        return arrayList != null ? arrayList : Collections.emptyList();
+        return cues != null ? cues : Collections.emptyList();
     }
 
     @Override
