@@ -229,13 +229,13 @@ public class GalleryImageAdapter extends BaseAdapter {
             dialog.getWindow().setLayout(width, height);
             dialog.setCanceledOnTouchOutside(true);
             ((ImageView) dialog.findViewById(R.id.iv_image)).setImageURI(Uri.parse(CreationActivity.StatusFragment.filepathresult.get(CreationActivity.StatusFragment.selectPosition)));
-            ImageView imageView = (ImageView) dialog.findViewById(R.id.imgDelete);
-            ImageView imageView2 = (ImageView) dialog.findViewById(R.id.imgShare);
-            ImageView imageView3 = (ImageView) dialog.findViewById(R.id.imgSetAs);
+            ImageView deleteButton = (ImageView) dialog.findViewById(R.id.imgDelete);
+            ImageView shareButton = (ImageView) dialog.findViewById(R.id.imgShare);
+            ImageView setAsButton = (ImageView) dialog.findViewById(R.id.imgSetAs);
             // All three actions get the preview dialog so each can close it when finished.
-            imageView2.setOnClickListener(new ShareListener(this, dialog));
-            imageView3.setOnClickListener(new WallpaperListener(this, dialog));
-            imageView.setOnClickListener(new DeleteListener(this, dialog));
+            shareButton.setOnClickListener(new ShareListener(this, dialog));
+            setAsButton.setOnClickListener(new WallpaperListener(this, dialog));
+            deleteButton.setOnClickListener(new DeleteListener(this, dialog));
             dialog.show();
         }
     }
