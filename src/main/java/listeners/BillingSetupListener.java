@@ -17,10 +17,10 @@ public class BillingSetupListener implements BillingClientStateListener
 
     public final mPremiumActivity activity;
 
-    public BillingSetupListener(mPremiumActivity mpremiumactivity)
+    public BillingSetupListener(mPremiumActivity activity)
     {
         super();
-        activity = mpremiumactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -12,10 +12,10 @@ public class RecentStatusBackClickListener implements View.OnClickListener
 
     public final mRecentStatusActivity activity;
 
-    public RecentStatusBackClickListener(mRecentStatusActivity mrecentstatusactivity)
+    public RecentStatusBackClickListener(mRecentStatusActivity activity)
     {
         super();
-        activity = mrecentstatusactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -10,10 +10,10 @@ public class SliderAnimationListener
     implements android.view.animation.Animation.AnimationListener
 {
 
-    public SliderAnimationListener(mSliderActivity mslideractivity)
+    public SliderAnimationListener(mSliderActivity activity)
     {
         super();
-        activity = mslideractivity;
+        this.activity = activity;
     }
 
     @Override

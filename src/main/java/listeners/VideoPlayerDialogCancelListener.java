@@ -7,7 +7,7 @@ import com.melsania.screenmirror.Activity.mVideoPlayerActivity;
 public class VideoPlayerDialogCancelListener implements android.content.DialogInterface.OnClickListener
 {
 
-    public VideoPlayerDialogCancelListener(mVideoPlayerActivity mvideoplayeractivity)
+    public VideoPlayerDialogCancelListener(mVideoPlayerActivity activity)
     {
         super();
     }

@@ -9,10 +9,10 @@ public class VideoPlayerDialogClickListener implements android.content.DialogInt
 
     public final mVideoPlayerActivity activity;
 
-    public VideoPlayerDialogClickListener(mVideoPlayerActivity mvideoplayeractivity)
+    public VideoPlayerDialogClickListener(mVideoPlayerActivity activity)
     {
         super();
-        activity = mvideoplayeractivity;
+        this.activity = activity;
     }
 
     @Override

@@ -8,10 +8,10 @@ public class VideoPlayerPlayClickListener implements View.OnClickListener {
 
     public final mVideoPlayerActivity activity;
 
-    public VideoPlayerPlayClickListener(mVideoPlayerActivity mvideoplayeractivity)
+    public VideoPlayerPlayClickListener(mVideoPlayerActivity activity)
     {
         super();
-        activity = mvideoplayeractivity;
+        this.activity = activity;
     }
 
     @Override

@@ -9,10 +9,10 @@ public class VideoPlayerSecondaryClickListener implements View.OnClickListener
 
     public final mVideoPlayerActivity activity;
 
-    public VideoPlayerSecondaryClickListener(mVideoPlayerActivity mvideoplayeractivity)
+    public VideoPlayerSecondaryClickListener(mVideoPlayerActivity activity)
     {
         super();
-        activity = mvideoplayeractivity;
+        this.activity = activity;
     }
 
     @Override

@@ -9,10 +9,10 @@ public class VideoPlayerTimerTask extends TimerTask
 
     public final mVideoPlayerActivity activity;
 
-    public VideoPlayerTimerTask(mVideoPlayerActivity mvideoplayeractivity)
+    public VideoPlayerTimerTask(mVideoPlayerActivity activity)
     {
         super();
-        activity = mvideoplayeractivity;
+        this.activity = activity;
     }
 
     @Override
