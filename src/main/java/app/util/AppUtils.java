@@ -186,6 +186,6 @@ public class AppUtils {
                 }
             }
         }
-        return (imagesStr);
+        return imagesStr;
     }
 }

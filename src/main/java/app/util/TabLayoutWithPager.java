@@ -129,20 +129,18 @@ public class TabLayoutWithPager {
         };
 
 
-        TabLayout tabLayout1 = this.tabLayout;
-        ViewPager viewPager1 = this.viewPager;
-        PagerAdapter adapter = viewPager1.getAdapter();
+        PagerAdapter adapter = viewPager.getAdapter();
         if (adapter == null) {
             throw new IllegalArgumentException("ViewPager does not have a PagerAdapter set");
         }
         // Tabs are built before any listener is attached, so this first build triggers none of
         // them.
-        populateFromAdapter(tabLayout1, adapter, viewPager1.getCurrentItem());
+        populateFromAdapter(tabLayout, adapter, viewPager.getCurrentItem());
 
-        viewPager1.getAdapter().registerDataSetObserver(dataSetObserver);
-        viewPager1.addOnPageChangeListener(pageChangeListener);
-        viewPager1.addOnAdapterChangeListener(adapterChangeListener);
-        tabLayout1.addOnTabSelectedListener(tabSelectedListener);
+        viewPager.getAdapter().registerDataSetObserver(dataSetObserver);
+        viewPager.addOnPageChangeListener(pageChangeListener);
+        viewPager.addOnAdapterChangeListener(adapterChangeListener);
+        tabLayout.addOnTabSelectedListener(tabSelectedListener);
     }
 
     /**
@@ -316,9 +314,9 @@ public class TabLayoutWithPager {
     public static class TabSelector {
         public static final Method selectTabMethod;
 
-        public static void selectTab(TabLayout tabLayout, TabLayout.Tab tab, boolean b) {
+        public static void selectTab(TabLayout tabLayout, TabLayout.Tab tab, boolean updateIndicator) {
             try {
-                selectTabMethod.invoke(tabLayout, tab, b);
+                selectTabMethod.invoke(tabLayout, tab, updateIndicator);
             } catch (IllegalAccessException e) {
                 new IllegalStateException(e);
             } catch (InvocationTargetException e) {
