@@ -1,6 +1,6 @@
 // Stand-in for the daimajia slider library's SliderLayout: pages the added slides on an AndroidX
-// ViewPager with the chosen page transformer, cycles them every duration ms between startAutoCycle() and stopAutoCycle(),
-// and places or hides its indicator.
+// ViewPager with the chosen page transformer, cycles them every duration ms between startAutoCycle()
+// and stopAutoCycle(), and places or hides its indicator.
 package com.daimajia.slider.library;
 
 import android.content.Context;
